@@ -1,0 +1,97 @@
+package simulator;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+
+public class ShortcutTableLayout {
+   private static final int PADDING = 10;
+   private static final int VALUE_COLUMN = 50;
+   private String[][] shortcuts;
+   private int width;
+   private int height;
+   private int x;
+   private int y;
+   final Simulator player;
+
+   public ShortcutTableLayout(final Simulator player, String[][] rows, int x, int y, Graphics graphics) {
+      this.player = player;
+      this.width = -1;
+      this.height = -1;
+      this.shortcuts = rows;
+      this.drawContents(graphics, true);
+      this.x = x;
+      this.y = y;
+   }
+
+   public int getWidth() {
+      return this.width;
+   }
+
+   public int getHeight() {
+      return this.height;
+   }
+
+   public void setSize(int width, int height) {
+      this.width = width;
+      this.height = height;
+   }
+
+   public void drawContents(Graphics g, boolean isDefaultStyle) {
+      int startX = this.x + 10;
+      int rowY = this.y + 10;
+      int maxRight = 0;
+      g.setColor(Color.black);
+      int lineHeight = g.getFontMetrics().getHeight();
+      int ascent = g.getFontMetrics().getMaxAscent();
+
+      for(int rowIndex = 0; rowIndex < this.shortcuts.length; ++rowIndex) {
+         int baseline = rowY + ascent;
+
+         String label;
+         String value;
+         try {
+            label = this.shortcuts[rowIndex][0];
+            value = this.shortcuts[rowIndex][1];
+         } catch (ArrayIndexOutOfBoundsException e) {
+            continue;
+         }
+
+         boolean hasValue = value != null && !value.equals("");
+
+         if (hasValue) {
+            g.setFont(new Font(g.getFont().getName(), 1, 12));
+         } else {
+            g.setFont(new Font(g.getFont().getName(), 0, 12));
+         }
+
+         g.drawString(label, startX, baseline);
+
+         if (isDefaultStyle) {
+            int labelRight = startX + g.getFontMetrics().stringWidth(label);
+            if (labelRight > maxRight) {
+               maxRight = labelRight;
+            }
+         }
+
+         if (hasValue) {
+            g.setFont(new Font(g.getFont().getName(), 0, 12));
+            g.drawString(value, startX + 50, baseline);
+            if (isDefaultStyle) {
+               int valueRight = startX + 50 + g.getFontMetrics().stringWidth(value);
+               if (valueRight > maxRight) {
+                  maxRight = valueRight;
+               }
+            }
+
+         }
+
+         rowY += lineHeight;
+      }
+
+      if (isDefaultStyle) {
+         this.setSize(maxRight + 20, rowY + lineHeight + 20);
+      }
+
+   }
+}

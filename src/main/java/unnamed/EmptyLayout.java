@@ -1,0 +1,8 @@
+package unnamed;
+
+public class EmptyLayout extends BaseLayout
+{
+	public void applyLayout()
+	{
+	}
+}

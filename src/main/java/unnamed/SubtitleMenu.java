@@ -1,0 +1,337 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.StringTokenizer;
+
+public class SubtitleMenu extends BaseControl
+{
+    protected BonusContainer subtitleList;
+    protected String activatedButtonID;
+    protected ArrayList streamProperties;
+    protected HashMap streamPropertiesMap;
+    protected Hashtable mControlGroupsMap = new Hashtable();
+    protected Hashtable mControlInfoMap = new Hashtable();
+
+    public SubtitleMenu()
+    {
+    }
+
+    public void subtitleMenu_onInit(Object o, Object o1)
+    {
+        onInit(o, o1);
+    }
+
+    public void subtitleMenu_onLoad(Object o, Object o1)
+    {
+        onLoad(o, o1);
+
+    }
+
+    protected void onLoad(Object o, Object o1)
+    {
+        Dispatcher.getInstance().holdRepaint();
+        initControls();
+        initMenuParameters();
+
+        initStreamProperties();
+
+        subtitleList.setWrapAround(false);
+
+        playButtonSounds = false;
+        App.getInstance().refreshStreamInfo();
+        App.getInstance().refreshSubtitleInfo();
+        String subType = (String)App.getInstance().getProperty("subType");
+        boolean subsOnOff = App.getInstance().getSubtitleFlag();
+        
+        // false when a commentary subtitle is active: its button is only focused, not activated
+        boolean tmpBoo = true;
+        if( subsOnOff )
+        {
+            if( subType.equals("SCOM") )
+            {
+                String commSubDataStr = App.getInstance().getCommSubData();
+                String audioReg = (String)App.getInstance().getProperty("SREG");
+                activatedButtonID = getCommSubMatchLangBtnID( commSubDataStr, audioReg);
+                tmpBoo = false;
+            }
+            else
+            {
+                SubtitleStream actStream = (SubtitleStream) App.getInstance().findActiveStream(streamProperties);
+                if(actStream != null)
+                    activatedButtonID = (String)streamPropertiesMap.get(actStream);
+            }
+
+        }
+        else
+        {
+            activatedButtonID = "none";
+        }
+        Control activatedButton = getCurrentActivatedButton();
+        if( activatedButton != null)
+        {
+            if(tmpBoo)
+                activatedButton.setActive(true);
+            if( (activatedButton.getContainer() instanceof BonusContainer) && !((Control)activatedButton.getContainer()).getId().equals( subtitleList.getId() ) )
+            {
+                BonusContainer newAnchor = ((BonusContainer)activatedButton.getContainer());
+                newAnchor.setCurrent(activatedButton);
+                subtitleList.setCurrent(newAnchor);
+            }
+            else
+                subtitleList.setCurrent(activatedButton);
+
+            if(!tmpBoo) //COMM SUB
+                PlaybackManager.showFocused(activatedButton);
+            else
+                PlaybackManager.showActivated(activatedButton);
+
+            Dispatcher.getInstance().repaint();
+
+        }
+        playButtonSounds = true;
+        Dispatcher.getInstance().setRepaintHeld(false);
+        openFromParent(o,o1);
+    }
+
+    protected void initStreamProperties()
+    {
+        streamProperties = new ArrayList();
+        Iterator iter = subtitleList.getChildren().iterator();
+        streamPropertiesMap = new HashMap();
+        while( iter.hasNext() )
+        {
+            Control tempControl = (Control)iter.next();
+            if( tempControl instanceof BonusContainer )
+            {
+                Iterator iterInner = ((BonusContainer)tempControl).getChildren().iterator();
+                while( iterInner.hasNext() )
+                {
+                    Control tempControlInner = (Control)iterInner.next();
+                    String colorMode = tempControlInner.getId();
+                    StringTokenizer st = new StringTokenizer(colorMode, "_",false);
+                    SubtitleStream actStream = new SubtitleStream( colorMode, st.nextToken().toLowerCase());
+                    streamProperties.add(actStream);
+                    streamPropertiesMap.put(actStream, tempControlInner.getId() );
+                }
+            }
+            else
+            {
+                String colorMode = tempControl.getId();
+                StringTokenizer st = new StringTokenizer(colorMode, "_",false);
+                SubtitleStream actStream = new SubtitleStream( colorMode, st.nextToken().toLowerCase());
+                streamProperties.add(actStream);
+                streamPropertiesMap.put(actStream, tempControl.getId() );
+            }
+        }
+    }
+
+    protected void initControls()
+    {
+        subtitleList = (BonusContainer)presentation.getControl("subtitle_List");
+        rightArrow = (Button) presentation.getControl("right_Arrow_Sub");
+        leftArrow = (Button) presentation.getControl("left_Arrow_Sub");
+        if( subtitleList instanceof ListContainer )
+        {
+            ((ListContainer) subtitleList).resetList();
+        }
+    }
+
+    protected void initMenuParameters()
+    {
+        if( rightArrow != null )
+            rightArrow.setDisplayed(false);
+        if( leftArrow != null )
+            leftArrow.setDisplayed(false);
+    }
+
+    public void subtitleMenu_onUnload(Object o, Object o1)
+    {
+        onUnload(o,o1);
+    }
+
+    public Control navigateToControl(Control currCtrl, int keyCode)
+    {
+        if(keyCode == KeyEvent.VK_DOWN)
+        {
+            canCloseOnDown = lastButtonInY();
+        }
+        if(keyCode == KeyEvent.VK_UP)
+        {
+            canCloseOnDown = lastButtonInY();
+        }
+        return super.navigateToControl(currCtrl,keyCode);
+    }
+
+    public void subtitleMenu_onKeyPressed(Object o, Object o1)
+    {
+        if(!presentation.isActive())
+            return;
+        switch (((KeyEvent) o1).getKeyCode())
+        {
+        case 37: // '%'
+        case 39: // '''
+            if (PlaybackManager.defaultOn
+                && !(getMainContainer() instanceof ListContainer))
+            {
+                PlaybackManager.removeKeyListener2();
+                SoundPlayer.play(PlaybackManager.thumbnailWidth);
+                PlaybackManager.addKeyListener2();
+            }
+            break;
+
+        default:
+            onKeyPressed(o, o1);
+            break;
+        }
+
+
+    }
+
+    protected Control getCurrentActivatedButton()
+    {
+        return presentation.getControl(activatedButtonID);
+    }
+
+    public void subtitle_List_onOK(Object o, Object o1) {
+        Control pressedButton = subtitleList.getChildAt(subtitleList.getSelectedIndex());
+        if(pressedButton instanceof BonusContainer)
+            pressedButton = ((BonusContainer)pressedButton).getCurrent();
+        Control prevActivated = getCurrentActivatedButton();
+        if (prevActivated != null) {
+            PlaybackManager.showNormal((Button) prevActivated);
+        }
+        pressedButton.setActive(true);
+
+        if (!PlaybackManager.isVamActive()) {
+            PlaybackManager.vamFlagA = true;
+            PlaybackManager.vamFlagB = false;
+        }
+
+        PlaybackManager.switchActiveButton(pressedButton, getCurrentActivatedButton(),
+            true);
+        activatedButtonID = pressedButton.getId();
+
+    }
+
+    public void subtitle_List_onKeyPressed(Object o, Object o1) { }
+
+    public void subtitleMenu_onSubtitleChange(Object o, Object o1)
+    {
+        onSubtitleChangeFromRemote();
+        PlaybackManager.refreshPresentation(presentation,(Object) null);
+    }
+
+    public void subtitleMenu_onSubtitleFlagChange(Object o, Object o1)
+    {
+        onSubtitleChangeFromRemote();
+    }
+
+    protected void onSubtitleChangeFromRemote()
+    {
+        SubtitleStream actStream = (SubtitleStream) App.getInstance().findActiveStream(streamProperties);
+        if(actStream == null)
+            return;
+        String actButId = (String)streamPropertiesMap.get(actStream);
+        if(((String)App.getInstance().getProperty("subType")).equals("SCOM"))
+        {
+            if( activatedButtonID != null)
+            {
+                Control activeButton = getCurrentActivatedButton();
+                if( activeButton != null)
+                {
+                    Control pressedButton = subtitleList.getCurrent();
+                    if ((pressedButton instanceof BonusContainer))
+                        pressedButton = ((BonusContainer) pressedButton).getCurrent();
+                    if(pressedButton.getId().equals(activeButton.getId()) ){
+                        PlaybackManager.showFocused((Button)activeButton );
+                    }
+                    else
+                    {
+                        PlaybackManager.showNormal((Button)activeButton);
+                    }
+                Dispatcher.getInstance().repaint();
+                }
+            }
+            return;
+        }
+
+        if( activatedButtonID != null && activatedButtonID.equals( actButId ) )
+            return;
+        Control activeButton = getCurrentActivatedButton();
+        if( activeButton != null)
+        {
+            Control pressedButton = subtitleList.getCurrent();
+            if ((pressedButton instanceof BonusContainer))
+                pressedButton = ((BonusContainer) pressedButton).getCurrent();
+            if(pressedButton.getId().equals(activeButton.getId()) )
+            {
+                PlaybackManager.showFocused((Button)activeButton );
+            }
+            else
+            {
+                PlaybackManager.showNormal((Button)activeButton);
+            }
+
+        }
+        activatedButtonID = actButId;
+
+        Control activatedButton = getCurrentActivatedButton();
+        activatedButton.setActive(true);
+
+        Dispatcher.getInstance().repaint();
+
+    }
+
+    protected BonusContainer getMainContainer()
+    {
+        return subtitleList;
+    }
+
+    public void subtitle_List_onSelectionChange(Object o, Object o1) {
+        if (playButtonSounds)
+            PlaybackManager.playSound(PlaybackManager.selectCommand);
+
+    }
+
+
+
+    // Prefers a stream in the given language whose region matches audioReg (region "DM" never matches),
+    // otherwise the first stream in that language.
+    private String getCommSubMatchLangBtnID(String commSubDataStr, String audioReg) {
+        ArrayList matchingStreams = new ArrayList();
+        SubtitleStream aStreamSecondCandidate = null;
+        for( int ii = 0; ii < streamProperties.size(); ii++)
+        {
+            SubtitleStream aStream = (SubtitleStream) streamProperties.get( ii);
+            if(commSubDataStr.equals(aStream.language))
+            {
+                matchingStreams.add(aStream);
+                if(!aStream.streamLanguageRegion.equals("DM"))
+                {
+                    if(audioReg.equals(aStream.streamLanguageRegion))
+                    {
+                        aStreamSecondCandidate = (SubtitleStream) aStream;
+                        break;
+                    }
+                }
+            }
+        }
+        if( aStreamSecondCandidate != null )
+            return (String)streamPropertiesMap.get( aStreamSecondCandidate );
+        else
+        if( matchingStreams.size() >= 1 )
+        {
+            return (String)streamPropertiesMap.get( matchingStreams.get( 0 ));
+        }
+        return "none";
+    }
+
+    protected void GenerateControlsInfo()
+    {
+    }
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.KeyEvent;
+
+public class ThreeDErrorMenu extends BaseControl
+{
+    public ThreeDErrorMenu()
+    {
+    }
+
+    public void threeDErrorMenu_onKeyPressed(Object keyEventInfo, Object event)
+    {
+        int KeyCode = ((KeyEvent) event).getKeyCode();
+        switch (KeyCode)
+        {
+            case KeyEvent.VK_ENTER:
+                Logger.debug("Jumping to exit title "+AppConfig.THREE_D_ERROR_EXIT_TITLE);
+                MenuManager.getInstance().close(presentation, null, false);
+                ExitController.getInstance().jumpToTitle(AppConfig.THREE_D_ERROR_EXIT_TITLE);
+                break;
+		default:
+				break;
+        }
+    }
+    protected BonusContainer getMainContainer() {
+        return null;
+    }
+}
