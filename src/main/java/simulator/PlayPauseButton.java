@@ -1,7 +1,6 @@
 package simulator;
 
 import unnamed.MediaPlayer;
-import unnamed.PlayerProvider;
 
 public class PlayPauseButton extends ControlButton {
    MediaPlayer player2;
@@ -11,7 +10,7 @@ public class PlayPauseButton extends ControlButton {
       super(simulator, "Pause", 80, x, y, width, height);
       this.player = simulator;
       this.player2 = null;
-      this.player2 = PlayerProvider.getInstance();
+      this.player2 = MediaPlayer.getInstance();
    }
 
    public void showPlay() {

@@ -189,7 +189,7 @@ public class Xlet {
 
     public static void destroy() {
         running = false;
-        GraphicsManager.getInstance().close();
+        Dispatcher.getInstance().close();
         stopPlayers();
         if(screenGraphics != null) {
             screenGraphics.dispose();
@@ -221,13 +221,13 @@ public class Xlet {
 
     private static void stopPlayers() {
         try {
-            qb.getPlayer().stop();
+            MediaPlayer.getInstance().stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            ov.stopAll();
+            Timer.stopAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -238,7 +238,7 @@ public class Xlet {
         }
 
         try {
-            mx.getInstance().stop();
+            ListenerHub.getInstance().stop();
         } catch (Exception e) {
             e.printStackTrace();
         }

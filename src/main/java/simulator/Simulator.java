@@ -1,0 +1,225 @@
+package simulator;
+
+import java.awt.Canvas;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.AlphaComposite;
+import java.awt.Panel;
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import unnamed.Xlet;
+
+public class Simulator {
+   public static Simulator app;
+   Frame mainWindow;
+   Panel scene;
+   Frame remoteWindow;
+   Canvas remote;
+   ShortcutsFrame shortcutsFrame;
+   PlayPauseButton playPauseButton;
+   ControlButton[] buttons;
+   double scale = 0.5D;
+
+   public static void main(String[] args) {
+      app = new Simulator();
+      app.start();
+   }
+
+   public static Frame getMainWindow() {
+      return app.mainWindow;
+   }
+
+   static ShortcutsFrame getShortcutsFrame(Simulator simulator) {
+      return simulator.shortcutsFrame;
+   }
+
+   static PlayPauseButton getPlayPauseButton(Simulator simulator) {
+      return simulator.playPauseButton;
+   }
+
+   void start() {
+      this.mainWindow = new Frame("Blu-ray Simulator");
+      this.scene = new Panel() {
+         public void update(Graphics g) {
+            this.paint(g);
+         }
+
+         public void paint(Graphics g) {
+            if (Xlet.offscreenImage != null) {
+               ((Graphics2D)g).scale(Simulator.this.scale, Simulator.this.scale);
+               g.drawImage(Xlet.offscreenImage, 0, 0, null);
+            }
+         }
+      };
+      this.scene.setBackground(Color.black);
+      this.scene.setPreferredSize(new Dimension((int)(1920 * this.scale), (int)(1080 * this.scale)));
+      this.scene.addKeyListener(new KeyAdapter() {
+         public void keyPressed(KeyEvent e) {
+            Simulator.this.onKey(e);
+         }
+      });
+      this.mainWindow.add(this.scene);
+      this.mainWindow.addWindowListener(new HelpWindowListener(this));
+      this.mainWindow.setResizable(false);
+      this.mainWindow.pack();
+      this.mainWindow.setVisible(true);
+      this.shortcutsFrame = new ShortcutsFrame(this);
+      Xlet.setContainer(this.scene);
+      Xlet.init();
+      this.applyScale();
+      this.buildRemote();
+      Xlet.focusScene();
+   }
+
+   void onKey(KeyEvent e) {
+      if (e.getKeyCode() == KeyEvent.VK_C) {
+         e.consume();
+         try {
+            this.capture();
+         } catch (IOException ex) {
+            ex.printStackTrace();
+         }
+      } else if (e.getKeyCode() == KeyEvent.VK_R) {
+         e.consume();
+         this.remoteWindow.setVisible(!this.remoteWindow.isVisible());
+      }
+   }
+
+   File capture() throws IOException {
+      BufferedImage image = new BufferedImage(1920, 1080, BufferedImage.TYPE_INT_RGB);
+      Graphics g = image.getGraphics();
+      g.drawImage(Xlet.offscreenImage, 0, 0, null);
+      g.dispose();
+      File file = new File(new StringBuffer("capture_").append(System.currentTimeMillis()).append(".bmp").toString());
+      ImageIO.write(image, "bmp", file);
+      return file;
+   }
+
+   private void applyScale() {
+      if (Xlet.screenGraphics != null) {
+         Xlet.screenGraphics.dispose();
+      }
+
+      Xlet.screenGraphics = (Graphics2D)this.scene.getGraphics();
+      Xlet.screenGraphics.setComposite(AlphaComposite.Src);
+      Xlet.screenGraphics.scale(this.scale, this.scale);
+   }
+
+   private void buildRemote() {
+      Vector list = new Vector();
+      this.playPauseButton = new PlayPauseButton(this, 10, 310, 90, 30);
+      list.addElement(this.place(new QuitButton(this, "Quit", 90, 30), 10, 10));
+      list.addElement(this.place(new WindowToggleButton(this, "Shortcuts", 90, 30), 105, 10));
+      list.addElement(this.place(new DisabledButton(this, "Angle", 90, 30), 200, 10));
+      list.addElement(new ControlButton(this, "Top Menu", 84, 10, 50, 135, 30));
+      list.addElement(new ControlButton(this, "Popup", 79, 155, 50, 135, 30));
+      list.addElement(new ControlButton(this, "Up", 38, 105, 90, 90, 30));
+      list.addElement(new ControlButton(this, "Left", 37, 10, 130, 90, 30));
+      list.addElement(new ControlButton(this, "OK", 10, 105, 130, 90, 30));
+      list.addElement(new ControlButton(this, "Right", 39, 200, 130, 90, 30));
+      list.addElement(new ControlButton(this, "Down", 40, 105, 170, 90, 30));
+      list.addElement(new ControlButton(this, Color.red, 76, 10, 220, 65, 25));
+      list.addElement(new ControlButton(this, Color.green, 73, 80, 220, 65, 25));
+      list.addElement(new ControlButton(this, Color.yellow, 75, 150, 220, 65, 25));
+      list.addElement(new ControlButton(this, Color.blue, 74, 220, 220, 65, 25));
+      list.addElement(new ControlButton(this, "|<<", 66, 10, 270, 65, 30));
+      list.addElement(new PauseButton(this, "<<", 34, 80, 270, 65, 30));
+      list.addElement(new PauseButton(this, ">>", 33, 150, 270, 65, 30));
+      list.addElement(new ControlButton(this, ">>|", 78, 220, 270, 65, 30));
+      list.addElement(this.playPauseButton);
+      list.addElement(new ControlButton(this, "Step-", 68, 105, 310, 90, 30));
+      list.addElement(new ControlButton(this, "Step+", 70, 200, 310, 90, 30));
+      list.addElement(new ControlButton(this, "Audio", 65, 10, 360, 90, 30));
+      list.addElement(new ControlButton(this, "Subtitle", 83, 105, 360, 90, 30));
+      list.addElement(new ControlButton(this, "Sub On/Off", 88, 200, 360, 90, 30));
+      list.addElement(new ControlButton(this, "End", 44, 10, 400, 90, 30));
+
+      for(int digit = 0; digit < 10; ++digit) {
+         list.addElement(new ControlButton(this, String.valueOf(digit), 48 + digit, 10 + digit % 5 * 56, 450 + digit / 5 * 40, 50, 30));
+      }
+
+      list.addElement(this.place(new PlainButton(this, "Size", 65, 30), 10, 550));
+      list.addElement(this.place(new ResizeButton(this, "1920x1080", 65, 30, new Dimension(1920, 1080)), 80, 550));
+      list.addElement(this.place(new ResizeButton(this, "1280x720", 65, 30, new Dimension(1280, 720)), 150, 550));
+      list.addElement(this.place(new ResizeButton(this, "960x540", 65, 30, new Dimension(960, 540)), 220, 550));
+      this.buttons = new ControlButton[list.size()];
+      list.copyInto(this.buttons);
+      this.remote = new Canvas() {
+         public void paint(Graphics g) {
+            for(int index = 0; index < Simulator.this.buttons.length; ++index) {
+               Simulator.this.buttons[index].paint(g);
+            }
+         }
+      };
+      this.remote.setPreferredSize(new Dimension(300, 600));
+      this.remote.addMouseListener(new MouseAdapter() {
+         public void mousePressed(MouseEvent e) {
+            Simulator.this.press(e.getX(), e.getY());
+         }
+      });
+      this.remoteWindow = new Frame("Remote");
+      this.remoteWindow.add(this.remote);
+      this.remoteWindow.setResizable(false);
+      this.remoteWindow.addWindowListener(new WindowAdapter() {
+         public void windowClosing(WindowEvent e) {
+            Simulator.this.remoteWindow.setVisible(false);
+         }
+      });
+      this.remoteWindow.pack();
+      this.remoteWindow.setLocation(this.mainWindow.getX() + this.mainWindow.getWidth(), this.mainWindow.getY());
+      this.remoteWindow.setVisible(true);
+   }
+
+   private ControlButton place(ControlButton button, int x, int y) {
+      button.x = x;
+      button.y = y;
+      return button;
+   }
+
+   void press(int x, int y) {
+      for(int index = 0; index < this.buttons.length; ++index) {
+         if (this.buttons[index].contains(x, y)) {
+            this.buttons[index].onPress();
+            this.remote.repaint();
+            return;
+         }
+      }
+   }
+
+   void onShortcutsClosed() {
+      this.exit();
+   }
+
+   public void exit() {
+      Xlet.destroy();
+      if (this.shortcutsFrame.isValid()) {
+         this.shortcutsFrame.disposeFrame();
+      }
+
+      this.remoteWindow.dispose();
+      this.mainWindow.dispose();
+      System.exit(0);
+   }
+
+   public void resize(int width, int height) {
+      this.scale = (double)width / 1920.0D;
+      this.scene.setPreferredSize(new Dimension(width, height));
+      this.mainWindow.pack();
+      this.applyScale();
+      this.scene.repaint();
+   }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ResourceCleaner {
+    public static void destroy() {
+    }
+}
