@@ -21,6 +21,8 @@ import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
+import bdplayer.Registers;
+import unnamed.DiscFlags;
 import unnamed.Xlet;
 
 public class Simulator {
@@ -35,6 +37,12 @@ public class Simulator {
    double scale = 0.5D;
 
    public static void main(String[] args) {
+      DiscFlags.isOnPC = true;
+      Registers.seed(DefaultSettings.getDefaults());
+      if (System.getProperty("dvb.persistent.root") == null) {
+         System.setProperty("dvb.persistent.root", "storage");
+      }
+
       app = new Simulator();
       app.start();
    }

@@ -134,7 +134,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
          String sLanguageStr = new StringBuffer("  -Lang: ").append(subtitleStream.language).toString();
          String sLanguageRegionStr = new StringBuffer("  -Region: ").append(subtitleStream.streamLanguageRegion).toString();
          String sTypeStr = new StringBuffer("  -Type: ").append(subtitleStream.streamType).toString();
-         writeLine(new StringBuffer("Subtitles ID: ").append(ConfigStore.getInstance().getSubtitleId()).append(sLanguageStr).append("  -State:").append(ConfigStore.getInstance().getSubtitleState()).append(sTypeStr).append(sLanguageRegionStr).toString(), StatusLogger.ROW_SUBTITLE);
+         writeLine(new StringBuffer("Subtitles ID: ").append(ConfigStore.getInstance().getSubtitleStreamNumber()).append(sLanguageStr).append("  -State:").append(ConfigStore.getInstance().isSubtitleFlagOn()).append(sTypeStr).append(sLanguageRegionStr).toString(), StatusLogger.ROW_SUBTITLE);
       } else {
          writeLine("Subtitles ID: \"", StatusLogger.ROW_SUBTITLE);
       }

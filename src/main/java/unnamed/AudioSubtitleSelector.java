@@ -173,7 +173,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             }
 
             if (!"YES".equals(map.get("subsSet")) && !"YES".equals(map.get("audioSet"))) {
-                String menuSubsLanguage = ConfigStore.getConfig().getPreferredSubtitleLanguage(true);
+                String menuSubsLanguage = ConfigStore.getInstance().getSubtitleLanguage(true);
                 String currentSubLanguage = App.getState().getCurrentSubtitleLanguage();
                 String currentAudioStreamLanguageRegion = App.getState().getStreamLanguageRegion();
                 String currentSubLanguageRegion = (String) App.getState().get("SREG");
@@ -335,7 +335,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
         }
 
         if (isInitialize() && !PlaybackManager.commentaryPending) {
-            String startupAudioStreamLanguageAd = ConfigStore.getConfig().getPreferredAudioLanguage(true);
+            String startupAudioStreamLanguageAd = ConfigStore.getInstance().getAudioLanguage(true);
             if (startupAudioStreamLanguageAd.equals("cat") && !checkIfCatalanSubsExist()) {
                 requestedAudioStreamLanguage = "spa";
             }
@@ -508,7 +508,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                         }
 
                         if (isInitialize() && !PlaybackManager.commentaryPending) {
-                            String startupAudioStreamLanguageAd = ConfigStore.getConfig().getPreferredAudioLanguage(true);
+                            String startupAudioStreamLanguageAd = ConfigStore.getInstance().getAudioLanguage(true);
                             List<SubtitleStream> filteredData = checkSubsType(requestedSubtitleType);
                             if (AppConfig.currentLoadedMenuLanguage.equals("_jpn") && (!AppConfig.currentLoadedMenuLanguage.equals("_jpn") || StreamInitializer.isJPNStreamInitDone)) {
                                 preselectedStream = checkSubsLanguage(requestedSubtitleLanguage, filteredData);

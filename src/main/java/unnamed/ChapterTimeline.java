@@ -445,7 +445,7 @@ public class ChapterTimeline extends BaseControl
                 return getChapterFromMediaTime(App.getSession().getCurrentState().getPlaylistMediaTime());
             }
 
-            int currentMarkIndex = ConfigStore.getInstance().getMarkCount(true);
+            int currentMarkIndex = ConfigStore.getInstance().getChapterNumber(true);
 
             if (currentMarkIndex >= feature.getChapters().length)
             {

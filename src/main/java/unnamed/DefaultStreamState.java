@@ -7,7 +7,7 @@ public class DefaultStreamState extends PlaybackState2
     private final static String ENG = "eng";
 
     // Get the value we use when the player control is invalid.
-    private String invalidStreamValue = ConfigStore.getInstance().formatStatusValue(16777215);
+    private String invalidStreamValue = ConfigStore.getInstance().getStringValue(16777215);
 
     public DefaultStreamState(String menuLanguage)
     {
@@ -36,9 +36,9 @@ public class DefaultStreamState extends PlaybackState2
     {
         super.updateState(changeMap);
 
-        var audioLang = ConfigStore.getInstance().getPlayerAudioLanguage(true); // Raw Audio language
+        var audioLang = ConfigStore.getInstance().getAudioLanguage(true); // Raw Audio language
         if(audioLang.equals(invalidStreamValue)) audioLang = ENG; // Default if it's unset
-        var subsLang = ConfigStore.getInstance().getPlayerSubtitleLanguage(true); // Raw Subtitle Language
+        var subsLang = ConfigStore.getInstance().getSubtitleLanguage(true); // Raw Subtitle Language
         if(subsLang.equals(invalidStreamValue)) subsLang = ENG; // Default if it's unset
 
         if( "cat".equals(audioLang) && Features.mapCatalanToSpanish() )

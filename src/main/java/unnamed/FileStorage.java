@@ -20,14 +20,14 @@ public abstract class FileStorage {
     this.checkDevice(file);
     String dirPath = this.rootPath + File.separator + this.folderName;
     if(scoped) {
-      if(this instanceof mk) {
-        dirPath = dirPath + File.separator + AppConfig2.APP_ID;
+      if(this instanceof AppStorage) {
+        dirPath = dirPath + File.separator + DiscFlags.APP_ID;
         file = new File(dirPath);
         if(!file.exists()) {
           file.mkdirs();
         }
       } else if(this instanceof DiscStorage) {
-        dirPath = dirPath + File.separator + AppConfig2.DISC_ID;
+        dirPath = dirPath + File.separator + DiscFlags.DISC_ID;
       }
     }
 
@@ -45,7 +45,7 @@ public abstract class FileStorage {
 
   // Outside app storage, names must follow the 8.3 pattern.
   private void validateFileName(File file) {
-    if(this instanceof mk) {
+    if(this instanceof AppStorage) {
       return;
     }
 
@@ -99,10 +99,10 @@ public abstract class FileStorage {
     this.resolveFile(fileName, scoped);
     String dirPath = this.rootPath + File.separator + this.folderName;
     if(scoped) {
-      if(this instanceof mk) {
-        dirPath = dirPath + File.separator + AppConfig2.APP_ID;
+      if(this instanceof AppStorage) {
+        dirPath = dirPath + File.separator + DiscFlags.APP_ID;
       } else if(this instanceof DiscStorage) {
-        dirPath = dirPath + File.separator + AppConfig2.DISC_ID;
+        dirPath = dirPath + File.separator + DiscFlags.DISC_ID;
       }
     }
 
@@ -118,10 +118,10 @@ public abstract class FileStorage {
     this.resolveFile(fileName, scoped);
     String dirPath = this.rootPath + File.separator + this.folderName;
     if(scoped) {
-      if(this instanceof mk) {
-        dirPath = dirPath + File.separator + AppConfig2.APP_ID;
+      if(this instanceof AppStorage) {
+        dirPath = dirPath + File.separator + DiscFlags.APP_ID;
       } else if(this instanceof DiscStorage) {
-        dirPath = dirPath + File.separator + AppConfig2.DISC_ID;
+        dirPath = dirPath + File.separator + DiscFlags.DISC_ID;
       }
     }
 
@@ -132,10 +132,10 @@ public abstract class FileStorage {
   public String getBasePath(boolean scoped) {
     String dirPath = this.rootPath + File.separator + this.folderName;
     if(scoped) {
-      if(this instanceof mk) {
-        dirPath = dirPath + File.separator + AppConfig2.APP_ID;
+      if(this instanceof AppStorage) {
+        dirPath = dirPath + File.separator + DiscFlags.APP_ID;
       } else if(this instanceof DiscStorage) {
-        dirPath = dirPath + File.separator + AppConfig2.DISC_ID;
+        dirPath = dirPath + File.separator + DiscFlags.DISC_ID;
       }
     }
 

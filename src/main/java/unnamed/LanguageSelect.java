@@ -106,7 +106,7 @@ public class LanguageSelect extends BaseScreen {
 		reg = AppConfig.currentAudioRegion;
 		while (st.hasMoreTokens()) {
 			String tt = st.nextToken();
-			if (StreamKit.getInstance().isValidRegion(tt)) {
+			if (StreamKit.getInstance().isRegionCode(tt)) {
 				reg = tt;
 				break;
 			}

@@ -33,7 +33,7 @@ public class MpaaWarning extends CommentaryPlayer
      * @return true if it is valid to play else false
      */
     public boolean isValid() { 
-        if(AppConfig.currentLoadedMenuLanguage.indexOf("_eng") > -1  && SettingsStore.getPosition() == 0 && ConfigStore.getInstance().getRegionSetting() == AppConfig2.REGION_A && AppConfig.PLAY_MPAA)
+        if(AppConfig.currentLoadedMenuLanguage.indexOf("_eng") > -1  && SettingsStore.getPosition() == 0 && ConfigStore.getInstance().getRegion() == DiscFlags.REGION_A && AppConfig.PLAY_MPAA)
         {
             return true;
         }

@@ -252,7 +252,7 @@ public class PlayAllState extends AudioSubtitleSelector {
         
         if(!isCompleted)
         {
-        	SettingsStore.saveMediaTime(this.mediaTime);
+        	SettingsStore.setSavedMediaTime(this.mediaTime);
         }
         
         if(!blockExitIncrement)
@@ -321,7 +321,7 @@ public class PlayAllState extends AudioSubtitleSelector {
 
     protected void onPresented() {
 
-        SettingsStore.saveLastPlaylistId((short) getPlaylist().getId());
+        SettingsStore.setPlaylistId((short) getPlaylist().getId());
         PlaybackManager.lastStateName = stateName;
 
         PlaybackManager.suppressTransition = false;

@@ -1564,7 +1564,7 @@ public class PlaybackManager {
 	}
 
 	public static boolean useIconicMenus() {
-		String lang = ConfigStore.getInstance().getLanguage(false);
+		String lang = ConfigStore.getInstance().getDefaultLanguage(false);
 
 		if (AppConfig.IS_BINGE_MODE) {
 			return false;
@@ -2149,11 +2149,11 @@ public class PlaybackManager {
 
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				if (StreamKit.getInstance().isType(token)) {
+				if (StreamKit.getInstance().isStreamType(token)) {
 					streamType = token;
-				} else if (StreamKit.getInstance().isCodec(token)) {
+				} else if (StreamKit.getInstance().isAudioCodec(token)) {
 					codec = token;
-				} else if (StreamKit.getInstance().isRegion(token)) {
+				} else if (StreamKit.getInstance().isRegionCode(token)) {
 					region = token;
 				} else if (StreamKit.getInstance().isLanguage(token)) {
 					streamLang = token;
@@ -2303,11 +2303,11 @@ public class PlaybackManager {
 
 			while (st.hasMoreTokens()) {
 				String token = st.nextToken();
-				if (StreamKit.getInstance().isType(token)) {
+				if (StreamKit.getInstance().isStreamType(token)) {
 					type = token;
-				} else if (StreamKit.getInstance().isSetting(token)) {
+				} else if (StreamKit.getInstance().isSubtitleSetting(token)) {
 					setting = token;
-				} else if (StreamKit.getInstance().isRegion(token)) {
+				} else if (StreamKit.getInstance().isRegionCode(token)) {
 					region = token;
 				}
 			}
@@ -2332,7 +2332,7 @@ public class PlaybackManager {
 		String language = null;
 		while (st.hasMoreTokens()) {
 			String token = st.nextToken();
-			if (StreamKit.getInstance().isType(token)) {
+			if (StreamKit.getInstance().isStreamType(token)) {
 				type = token;
 			} else if (StreamKit.getInstance().isLanguage(token)) {
 				language = token;

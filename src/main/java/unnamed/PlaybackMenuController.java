@@ -116,7 +116,7 @@ public class PlaybackMenuController extends BaseControl {
         return;
       }
       
-      int markIndex = ConfigStore.getInstance().getMarkIndex(true);
+      int markIndex = ConfigStore.getInstance().getChapterNumber(true);
       
       if (markIndex == 0xfffe || markIndex < 1) {
         return;
@@ -175,7 +175,7 @@ public class PlaybackMenuController extends BaseControl {
       if (resumeDelayEnd) {
         return;
       }
-      int markIndex = ConfigStore.getInstance().getMarkIndex(true);
+      int markIndex = ConfigStore.getInstance().getChapterNumber(true);
 
       if (markIndex == 0xfffe || markIndex < 1) {
         return;
@@ -923,7 +923,7 @@ public class PlaybackMenuController extends BaseControl {
     }
 
     if (DiscFlags.DEBUG_BUILD && ((KeyEvent) arg).getKeyCode() == KeyEvent.VK_3) {
-      boolean flag = ConfigStore.getInstance().getSubtitleFlagSetting();
+      boolean flag = ConfigStore.getInstance().isSubtitleFlagOn();
       SubtitleStream subs = getCurrentSubsStream();
       AudioStream audio = getCurrentAudioStream();
       String playList = getCurrentPLName();
@@ -967,7 +967,7 @@ public class PlaybackMenuController extends BaseControl {
       AudioStream audio = null;
       int itemNum = 0;
       int currentPLNum = MediaPlayer.getInstance().getPlaylist();
-      int currentAudioNum = ConfigStore.getInstance().getAudioNumber();
+      int currentAudioNum = ConfigStore.getInstance().getAudioStreamNumber();
 
 
       PlayList playlistObjFromBin[] = PlaylistStore.objFromBin.Disc[0].PlayList;
@@ -997,7 +997,7 @@ public class PlaybackMenuController extends BaseControl {
       SubtitleStream subs = null;
       int itemNum = 0;
       int currentPLNum = MediaPlayer.getInstance().getPlaylist();
-      int currentSubsNum = ConfigStore.getInstance().getSubtitleNumber();
+      int currentSubsNum = ConfigStore.getInstance().getSubtitleStreamNumber();
 
 
       PlayList playlistObjFromBin[] = PlaylistStore.objFromBin.Disc[0].PlayList;
@@ -1043,7 +1043,7 @@ public class PlaybackMenuController extends BaseControl {
   }
 
   private int getCurrentChapter() {
-    int markIndex = ConfigStore.getInstance().getMarkIndex(true);
+    int markIndex = ConfigStore.getInstance().getChapterNumber(true);
     if (markIndex > 0xff) {
       return 0;
     } else {

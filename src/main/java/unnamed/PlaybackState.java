@@ -62,7 +62,7 @@ public class PlaybackState extends AudioSubtitleSelector
             SettingsStore.setPlaylistId((short)feature.getPlaylist().getId());
             SettingsStore.setMediaTime(0L);
         }
-        SettingsStore.setPlaybackFlag(false);
+        SettingsStore.setFeatureFlag(false);
         return super.onEntry();
     }
 

@@ -933,7 +933,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 			
 			if( (!"YES".equals(stateMap.get(SP_SUB_SET)) ) && (!"YES".equals(stateMap.get(SP_AUDIO_SET)) )  ){
 				// check if device keeps subs from unsupported locale
-				String currLang = ConfigStore.getInstance().getPreferredLanguage(true);
+				String currLang = ConfigStore.getInstance().getSubtitleLanguage(true);
 				String currAudio = App.getInstance().getCurrentAudioLanguage();	
 				String currRegion = App.getInstance().getCurrentRegion();
 				String cS_Region = (String)App.getInstance().getPersistedValue(SP_SREG);
@@ -996,7 +996,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		
 		if (isInitialize()){
 	    	// check if device keeps subs from unsupported locale
-			String currLang = ConfigStore.getInstance().getPreferredLanguage(true);
+			String currLang = ConfigStore.getInstance().getSubtitleLanguage(true);
 			String currAudio = App.getInstance().getCurrentAudioLanguage();	
 			String currRegion = App.getInstance().getCurrentRegion();
 			String cS_Region = (String)App.getInstance().getPersistedValue(SP_SREG);

@@ -138,7 +138,7 @@ public class ResumeMenu extends BaseControl
         Logger.log("playbackListener_onMediaPresented !!!!!!!!!!!");
         synchronized (this)
         {
-            currentMark = ConfigStore.getInstance().getMarkCount(true) * 2;
+            currentMark = ConfigStore.getInstance().getChapterNumber(true) * 2;
             isMediaPresented = true;
 
         }

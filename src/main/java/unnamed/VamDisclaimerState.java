@@ -27,7 +27,7 @@ public class VamDisclaimerState extends AudioSubtitleSelector
 		if(DiscInfo.isRental() && PlaylistManager.getInstance().getPlaylistByName("SF_ForcedTrailers_FR_0") == null)
 			filterCheck = false;
 		
-		if(filterCheck && ConfigStore.getInstance().getRegionCode() == DiscFlags.REGION_A && 
+		if(filterCheck && ConfigStore.getInstance().getRegion() == DiscFlags.REGION_A && 
 				("US".equalsIgnoreCase(ConfigStore.getInstance().getCountryCode()) ||
 						"CA".equalsIgnoreCase(ConfigStore.getInstance().getCountryCode()) ||
 						ConfigStore.getInstance().getCountryId() == 0xFFFF)) {

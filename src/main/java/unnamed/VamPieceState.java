@@ -123,8 +123,8 @@ public class VamPieceState extends AudioSubtitleSelector
 			{
 				JpnInitResult initStream = StreamInitializer.initializeJPN(audioStream, App.getInstance().getStreamSetting(),
 						this, getSubtitleFlag(stateMap),
-						(String) stateMap.get("subType"),
 						(String) stateMap.get("subSetting"),
+						(String) stateMap.get("subType"),
 						App.getInstance().getStreamFlags());
 				if (initStream.isJPNStreamInitDone) 
 				{
@@ -132,11 +132,11 @@ public class VamPieceState extends AudioSubtitleSelector
 					if (playlist != null && playlist.getSubtitleStreams().length > 0) 
 					{
 						List subtitlesList = convertArrayToList(playlist.getSubtitleStreams());
-						subtitlesList = checkSubsLanguage(initStream.language, subtitlesList);
+						subtitlesList = checkSubsLanguage(initStream.subtitleLanguage, subtitlesList);
 						if (subtitlesList != null && subtitlesList.size() != 0) 
 						{
 							SubtitleStream ss = null;
-							if (initStream.subFlag && (initStream.subtitleType).equals("TXT")) 
+							if (initStream.subFlag && (initStream.subSetting).equals("TXT")) 
 							{
 								for (int i = 0; i < subtitlesList.size(); i++) 
 								{
@@ -419,7 +419,7 @@ public class VamPieceState extends AudioSubtitleSelector
 	}
 	protected void onSubtitleChanged(int oldSubtitleValue) 
 	{
-		SettingsStore.setSubtitleSet(subtitleSet);
+		SettingsStore.setSubtitleStream(subtitleSet);
 		// For providing vam surf functionality current need item should be captured
 		if (!stateMediaPresented || changeStreamOnPresented)
 			return ;
@@ -469,7 +469,7 @@ public class VamPieceState extends AudioSubtitleSelector
 	protected void onPrimaryAudioChanged(int oldAudioValue)
 	{
 		
-		SettingsStore.setAudioSet((byte) audioSet) ;
+		SettingsStore.setAudioStream((byte) audioSet) ;
 		
 		// For providing vam surf functionality current need item should be captured
 		if (stateMediaPresented && !changeStreamOnPresented)

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class InvalidFileNameException extends RuntimeException {
+    public InvalidFileNameException(String message) {
+        super(message);
+    }
+}
