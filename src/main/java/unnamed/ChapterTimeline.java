@@ -87,7 +87,7 @@ public class ChapterTimeline extends BaseControl
     {
         Dispatcher.getInstance().lock();
 
-        feature = PlaylistLookup.getInstance().find(
+        feature = TitleService.getInstance().getFeature(
                 PlaybackManager.getFeatureType());
 
         // init chapter counted from 0

@@ -41,7 +41,7 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
     	 // Get the playlist.
 		Playlist playList =  getPlaylist();
 
-    	if(playList!=null && playList.id().length>0){
+    	if(playList!=null && playList.getSubtitleStreams().length>0){
     		     		
     		boolean subtitleFoundTrue = false;
     		
@@ -52,7 +52,7 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
       	    boolean skipAudioSetting = enterState &&
       	    		(!"audio".equals(stateMap.get("lastStream")) ||
          			(keepSubtitlesSettings(currentAudioLanguage) && !"ACOM".equals(stateMap.get("audioSetting")) &&
-         					(!keepSubtitlesSettings(currentAudioLanguage) || "ACOM".equals(stateMap.get("audioSetting")) || !playList.id()[subtitleSet-1].isForcedOnly)));
+         					(!keepSubtitlesSettings(currentAudioLanguage) || "ACOM".equals(stateMap.get("audioSetting")) || !playList.getSubtitleStreams()[subtitleSet-1].isForcedOnly)));
     		
       	    
       	   if(skipAudioSetting){
@@ -76,12 +76,12 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
       		    if("YES".equals(App.getInstance().getValue("resetSubsOff")) && !enterState){
       		    		if("YES".equals(stateMap.get("subsSet")) || "YES".equals(stateMap.get("audioSet"))){
       		    			if(subtitleLanguage.equals(currentAudioLanguage)){
-     	      					return playList.id()[subtitleSet-1];
+     	      					return playList.getSubtitleStreams()[subtitleSet-1];
      	      				}
       		    			// Default to checking for audio
       		                subTypes = checkSubsLanguage(currentAudioLanguage,checkSubsType("SDLG"));
       		                if(subTypes.size()==0){
-      		                    SubtitleStream defaultStream = playList.id()[defaultSubtitles-1];
+      		                    SubtitleStream defaultStream = playList.getSubtitleStreams()[defaultSubtitles-1];
       		                    stateMap.put("SDLG", defaultStream.language);
       		                    stateMap.put("SCOM", defaultStream.language);
       		                    stateMap.put("STRI", defaultStream.language);
@@ -110,12 +110,12 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
 	      	            	subTypes = forcedSubTypes;
 	    			    }else {
 	    			                             //Default subtitle should be off unless it's forced subtitle
-     				    if(!enterState || (playList.id()[subtitleSet-1].isForcedOnly && !"ACOM".equals(stateMap.get("audioSetting"))))
+     				    if(!enterState || (playList.getSubtitleStreams()[subtitleSet-1].isForcedOnly && !"ACOM".equals(stateMap.get("audioSetting"))))
      				        {
      				        subtitleFlagSet = false;
      				       if(!"YES".equals(App.getInstance().getValue("resetSubsOff"))){
 		                        if(persistPlayerChanges || "eng".equalsIgnoreCase(subtitleLanguage)|| !"TXT".equals(stateMap.get("subSetting")) || !hasSubtitleStream(subtitleType,subtitleLanguage,(String) stateMap.get("SREG"))){
-		                        	SubtitleStream defaultStream = playList.id()[defaultSubtitles-1];
+		                        	SubtitleStream defaultStream = playList.getSubtitleStreams()[defaultSubtitles-1];
 			                        stateMap.put("SDLG", defaultStream.language);
 			                        stateMap.put("SCOM", defaultStream.language);
 			                        stateMap.put("STRI", defaultStream.language);
@@ -188,7 +188,7 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
 		      	       if(subTypes.size()==0){
 			      		   // Default to the default subtitle stream.
 			      	       subtitleFlagSet = false;
-			                SubtitleStream defaultStream = playList.id()[defaultSubtitles-1];
+			                SubtitleStream defaultStream = playList.getSubtitleStreams()[defaultSubtitles-1];
 			                return defaultStream;
 		      	       }
 		      	        
@@ -231,7 +231,7 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
 		                	return (SubtitleStream) typedSubTypes.get(0);
 		                }else{
 		               		subtitleFlagSet = false;
-		                    return playList.id()[defaultSubtitles-1];
+		                    return playList.getSubtitleStreams()[defaultSubtitles-1];
 		               	}
       	    			
                }else{
@@ -255,7 +255,7 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
     public void saveCurrentSubtitlesSettings(HashMap stateMap){
     	if(stateMediaStarted){
     	    	 Playlist playList =  getPlaylist();
-    	    	if(playList!=null && playList.id().length>0){
+    	    	if(playList!=null && playList.getSubtitleStreams().length>0){
             		int currentSubtitle = MediaPlayer.getInstance().getSubtitle();
             		int oldSubtitleSet = subtitleSet;
             	
@@ -267,11 +267,11 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
             			subtitleSet = currentSubtitle;
             		    // Update the settings.
             			// Check if it is registered subtitle stream.
-            			if(playList.id().length>0 && persistPlayerChanges ){
+            			if(playList.getSubtitleStreams().length>0 && persistPlayerChanges ){
             				stateMap.put("lastStream", "subtitle");
             				stateMap.put("subsSet", "YES");
-            				if(playList.id().length>=subtitleSet){
-            					persistSubtitleSettingsToStatemap(stateMap,playList.id()[subtitleSet-1]);
+            				if(playList.getSubtitleStreams().length>=subtitleSet){
+            					persistSubtitleSettingsToStatemap(stateMap,playList.getSubtitleStreams()[subtitleSet-1]);
             				}
             			}       
             			// Notify the subtitle change callback with the previous subtitle.

@@ -47,7 +47,7 @@ public class PlayAllState extends AudioSubtitleSelector {
     	{
 	        Playlist currentPlaylist = getPlaylist();
 	
-	        if(currentPlaylist == null || currentPlaylist.id().length <= 0) return;
+	        if(currentPlaylist == null || currentPlaylist.getSubtitleStreams().length <= 0) return;
 	
 	        int currentSubtitle = MediaPlayer.getInstance().getSubtitle();
 	        int oldSubtitle = subtitleSet;
@@ -57,13 +57,13 @@ public class PlayAllState extends AudioSubtitleSelector {
 	        Logger.log("current subtite:" + currentSubtitle + " subtitleSet:" + subtitleSet, 50);
 	        subtitleSet = currentSubtitle;
 	
-	        if (currentPlaylist.id().length > 0) {
+	        if (currentPlaylist.getSubtitleStreams().length > 0) {
 	            if (persistPlayerChanges) {
 	                stateMap.put("lastStream", "subtitle");
 	                stateMap.put("subsSet", "YES");
 	
-	                if ((currentPlaylist.id().length >= subtitleSet)) {
-	                    persistSubtitleSettingsToStatemap(stateMap, currentPlaylist.id()[subtitleSet - 1]);
+	                if ((currentPlaylist.getSubtitleStreams().length >= subtitleSet)) {
+	                    persistSubtitleSettingsToStatemap(stateMap, currentPlaylist.getSubtitleStreams()[subtitleSet - 1]);
 	                }
 	            }
 	

@@ -1972,11 +1972,11 @@ public class PlaybackMenu extends MenuBase
 				}				
 			}
 		}
-		else if (params instanceof FlagEvent)
+		else if (params instanceof MediaEvent)
 		{
-			FlagEvent e = (FlagEvent)params;
+			MediaEvent e = (MediaEvent)params;
 
-			if (e.enabled)
+			if (e.started)
 			{
 				isResumeMode = false;
 				String currentState = App.getApp().getCurrentState().getStateName();

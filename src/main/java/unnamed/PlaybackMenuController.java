@@ -769,7 +769,7 @@ public class PlaybackMenuController extends BaseControl {
 	  if (!AppConfig.IS_PROFILE_6) {
 		  return;
 	  }	  
-	  com.warnerbd.common.profile6.ToneMappingController.getInstance().setToneMappingMode(com.warnerbd.common.profile6.ToneMappingController.CONSTANT_TONE_MAPPING_MODE, AppConfig.TONE_MAPPING_TRANSITION_DURATION);
+	  com.warnerbd.common.profile6.ToneMappingManager.getInstance().setToneMappingMode(com.warnerbd.common.profile6.ToneMappingManager.CONSTANT_TONE_MAPPING_MODE, AppConfig.TONE_MAPPING_TRANSITION_DURATION);
   }
   
   private void setToneMappingToDynamic(boolean isCalledOnPopupOpen) {
@@ -784,7 +784,7 @@ public class PlaybackMenuController extends BaseControl {
 		  return;
 	  }
 
-	  com.warnerbd.common.profile6.ToneMappingController.getInstance().setToneMappingMode(com.warnerbd.common.profile6.ToneMappingController.DYNAMIC_TONE_MAPPING_MODE, AppConfig.TONE_MAPPING_TRANSITION_DURATION);
+	  com.warnerbd.common.profile6.ToneMappingManager.getInstance().setToneMappingMode(com.warnerbd.common.profile6.ToneMappingManager.DYNAMIC_TONE_MAPPING_MODE, AppConfig.TONE_MAPPING_TRANSITION_DURATION);
   }
   
   public void playbackMenu_onResourceLoadingComplete(Object sender, Object arg) {

@@ -265,7 +265,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 	         
 	        // Start listening for state-specific events    
 		    listener.register(this);
-		    Logger.info("PlaybackState.start: " + playlistObj.getInfo().name);
+		    Logger.info("PlaybackState.start: " + playlistObj.getPlayInfo().name);
 		    
 		    // Start playlist at mark or time if defined
 		    boolean markVal = startMark > 0;

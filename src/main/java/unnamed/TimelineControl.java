@@ -88,7 +88,7 @@ public class TimelineControl extends BaseControl
 		
 		if (payload instanceof MediaEvent)
 		{
-			if (((MediaEvent)payload).presented)
+			if (((MediaEvent)payload).started)
 			{
 				isMediaPresentedReceived = true;
 				this.showTimeline();	
@@ -334,9 +334,9 @@ public class TimelineControl extends BaseControl
 	
 	public void timeline_onUserEvent(Object sender, Object payload)
 	{
-		if (payload instanceof MarkEvent)
+		if (payload instanceof ChapterEvent)
 		{
-			lastMarkNumber = ((MarkEvent)payload).getMarkNumber();
+			lastMarkNumber = ((ChapterEvent)payload).getMarkNumber();
 		}
 		else if (payload instanceof BaseEvent)
 		{
@@ -584,7 +584,7 @@ public class TimelineControl extends BaseControl
 		
 		if (listener != null)
 		{
-			listener.detach();
+			listener.release();
 			listener = null;
 		}
 		

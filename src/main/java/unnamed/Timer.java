@@ -65,7 +65,7 @@ public class Timer implements EventSource, Runnable {
             }
 
             ticks++;
-            target.sendEvent(this, null, "onTimerTick");
+            target.sendEvent(this, mediaTime ? new Long(MediaPlayer.getInstance().getMediaTime()) : null, "onTimerTick");
         }
 
         synchronized(this) {
