@@ -7,7 +7,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
-public class AudioMenu extends MenuBase {
+public class AudioMenu extends BaseControl {
     protected BonusContainer audioList;
     protected String activatedButtonID;
     protected ArrayList streamProperties;
@@ -130,7 +130,7 @@ public class AudioMenu extends MenuBase {
             case 38:
                 if (PlaybackManager.defaultOn && !(getMainContainer() instanceof ListContainer)) {
                     PlaybackManager.removeKeyListener2();
-                    SoundPlayer.playSound(PlaybackManager.thumbnailWidth);
+                    TimeUtil.pause(PlaybackManager.thumbnailWidth);
                     PlaybackManager.addKeyListener2();
                 }
                 break;
@@ -143,7 +143,7 @@ public class AudioMenu extends MenuBase {
 
     public void audio_List_onOK(Object Object, Object dummy) {
         PlaybackManager.stopSound(PlaybackManager.activateCommand);
-        SoundPlayer.playSound(PlaybackManager.shortDelayMs);
+        TimeUtil.pause(PlaybackManager.shortDelayMs);
         if (PlaybackManager.isAudioCommentaryActive()) {
             PlaybackManager.restoreAudioSettings();
             PlaybackManager.restoreSubtitleSettings();

@@ -233,7 +233,7 @@ public class AudioMenuScreen extends BaseControl
 		case 39:
 			if ((PlaybackManager.defaultOn) && (!(getMainContainer() instanceof ListContainer))) {
 				PlaybackManager.removeKeyListener2();
-				SoundPlayer.playSound(PlaybackManager.thumbnailWidth);
+				TimeUtil.pause(PlaybackManager.thumbnailWidth);
 				PlaybackManager.addKeyListener2();
 			}
 			break;

@@ -41,30 +41,30 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
      * for a VAM disc whose subtitle language is not English.
      */
     protected void setVAMSubtitles(int commentaryType) {
-        featureCommentaryEnabled = App.getState().getAudioSettingType().equals("ACOM");
-        featureCommentarySubtitleEnabled = ((String) App.getState().get("subType")).equals("SCOM");
+        featureCommentaryEnabled = App.getInstance().getAudioSettingType().equals("ACOM");
+        featureCommentarySubtitleEnabled = ((String) App.getInstance().get("subType")).equals("SCOM");
         captureOldSubs();
         if (AppConfig.isVAMDisc && !getCurrentSubtitleLangauge().equals("eng")) {
             // set the subtitle flag so that subtitles are visible.
-            App.getState().put("subFlag", "true");
+            App.getInstance().put("subFlag", "true");
             MediaPlayer.getInstance().setSubtitleFlag(true);
         }
     }
 
     public void captureOldSubs() {
-        oldFlag = "true".equals(App.getState().get("subFlag"));
-        oldSubs = (String) App.getState().get("SDLG");
-        oldSubsSettings = (String) App.getState().get("subSetting");
-        oldSubsType = (String) App.getState().get("subType");
-        oldSCOM = (String) App.getState().get("SCOM");
+        oldFlag = "true".equals(App.getInstance().get("subFlag"));
+        oldSubs = (String) App.getInstance().get("SDLG");
+        oldSubsSettings = (String) App.getInstance().get("subSetting");
+        oldSubsType = (String) App.getInstance().get("subType");
+        oldSCOM = (String) App.getInstance().get("SCOM");
     }
 
     protected int getAudioStreamIndex(HashMap map) {
-        String currentStreamLanguageRegion = App.getState().getStreamLanguageRegion();
+        String currentStreamLanguageRegion = App.getInstance().getStreamLanguageRegion();
         String currAudioStreamType = (String) map.get("audioSetting");
         String currAudioStreamLanguage = (String) map.get(currAudioStreamType);
-        String currAudioCodecType = App.getState().getAudioCodecType();
-        String currAudioCommentaryType = App.getState().getAudioCommentaryType();
+        String currAudioCodecType = App.getInstance().getAudioCodecType();
+        String currAudioCommentaryType = App.getInstance().getAudioCommentaryType();
         Logger.log("currAudioStreamType: " + currAudioStreamType + " currAudioStreamLanguage: " + currAudioStreamLanguage +
                 " currAudioCodecType: " + currAudioCodecType + " currStreamLanguageRegion: " + currentStreamLanguageRegion, 50);
         int totalAudio = 1;
@@ -143,10 +143,10 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                     && playlist.getAudioStreams().length > (audioSet - 1)) {
                 // updating requested state
                 if (!persistPlayerChanges) {
-                    if ((!getSubtitleFlag(map) || "YES".equals(App.getState().get("vamSubsMatchAudio")))) {
+                    if ((!getSubtitleFlag(map) || "YES".equals(App.getInstance().get("vamSubsMatchAudio")))) {
                         String preferredSubtitleLanguage =
-                                App.getState().getCurrentSubtitleLanguage();
-                        if (App.getState().getCurrentSubtitleLanguage().equals("cat") && !checkIfCatalanSubsExist()) {
+                                App.getInstance().getCurrentSubtitleLanguage();
+                        if (App.getInstance().getCurrentSubtitleLanguage().equals("cat") && !checkIfCatalanSubsExist()) {
                             preferredSubtitleLanguage = "spa";
                         }
                         Stream subs = getSubtitleStreamObject(map, preferredSubtitleLanguage);
@@ -174,14 +174,14 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
 
             if (!"YES".equals(map.get("subsSet")) && !"YES".equals(map.get("audioSet"))) {
                 String menuSubsLanguage = ConfigStore.getInstance().getSubtitleLanguage(true);
-                String currentSubLanguage = App.getState().getCurrentSubtitleLanguage();
-                String currentAudioStreamLanguageRegion = App.getState().getStreamLanguageRegion();
-                String currentSubLanguageRegion = (String) App.getState().get("SREG");
-                boolean bForceMatchSubs = "YES".equals(App.getState().get("forceMatchPlayerSubs"));
-                if ((keepSubtitlesSettings(currentSubLanguage) || !App.getState().isSubtitleLanguageMatch(currentSubLanguage, currentAudioStreamLanguageRegion)
+                String currentSubLanguage = App.getInstance().getCurrentSubtitleLanguage();
+                String currentAudioStreamLanguageRegion = App.getInstance().getStreamLanguageRegion();
+                String currentSubLanguageRegion = (String) App.getInstance().get("SREG");
+                boolean bForceMatchSubs = "YES".equals(App.getInstance().get("forceMatchPlayerSubs"));
+                if ((keepSubtitlesSettings(currentSubLanguage) || !App.getInstance().isSubtitleLanguageMatch(currentSubLanguage, currentAudioStreamLanguageRegion)
                         || bForceMatchSubs) && (!keepSubtitlesSettings(menuSubsLanguage) || bForceMatchSubs)
-                        && App.getState().isSubtitleRegionMatch(menuSubsLanguage, currentSubLanguageRegion)) {
-                    if (!"YES".equals(App.getState().get("defaultingSubsOff"))) {
+                        && App.getInstance().isSubtitleRegionMatch(menuSubsLanguage, currentSubLanguageRegion)) {
+                    if (!"YES".equals(App.getInstance().get("defaultingSubsOff"))) {
                         map.put("subFlag", "true");
                     }
                     map.put("lastStream", "subtitle");
@@ -210,7 +210,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
         map.put("STRI", stream.language);
         String streamRegion = stream.streamLanguageRegion;
         if (stream.streamLanguageRegion.equals("DM")) {
-            streamRegion = App.getState().getDefaultRegionCodeForLanguage(stream.language);
+            streamRegion = App.getInstance().getDefaultRegionCodeForLanguage(stream.language);
         }
         map.put("SREG", streamRegion);
         map.put("subType", stream.streamType);
@@ -233,8 +233,8 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             }
             return true;
         } else {
-            AudioSubtitleSelector featureSelector = (AudioSubtitleSelector) App.getState().getObject("MAIN_FEATURE");
-            String disableFC = (String) App.getState().get("disableFeatureCommentary");
+            AudioSubtitleSelector featureSelector = (AudioSubtitleSelector) App.getInstance().getObject("MAIN_FEATURE");
+            String disableFC = (String) App.getInstance().get("disableFeatureCommentary");
             SubtitleStream featureStream = featureSelector.getCurrentSubtitleObject();
             boolean disableSubs = !isInitialize() && !"YES".equals(disableFC) && (!getSubtitleFlag(map) && "audio".equals(map.get("lastStream")) ||
                     ("audio".equals(map.get("lastStream")) && getSubtitleFlag(map) && featureStream != null && "TXT".equals(featureStream.subtitleStreamSetting) && featureStream.isForcedOnly));
@@ -243,7 +243,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 map.put("audioSet", null);
                 map.put("subsSet", null);
             }
-            App.getState().put("disableFeatureCommentary", null);
+            App.getInstance().put("disableFeatureCommentary", null);
             updateSubtitleFlag(getSubtitleFlag(map));
 
             SubtitleStream requestedSub = getSubtitleStreamObject(map, subtitleFlagSet);
@@ -302,7 +302,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 //Update subFlag if a valid subtStream is found
                 if (subtitleSet != -1) {
                     String relevantAudioLanguage = (String) map.get((String) map.get("audioSetting"));
-                    if (subtitleFlagSet && "TXT".equals(requestedSub.subtitleStreamSetting) && !"subtitle".equals(map.get("lastStream")) && requestedSub.language.equals(relevantAudioLanguage) && !"YES".equals(App.getState().get("resetSubsOff"))) {
+                    if (subtitleFlagSet && "TXT".equals(requestedSub.subtitleStreamSetting) && !"subtitle".equals(map.get("lastStream")) && requestedSub.language.equals(relevantAudioLanguage) && !"YES".equals(App.getInstance().get("resetSubsOff"))) {
                         map.put("subFlag", "false");
                         updateSubtitleFlag(false);
                     }
@@ -346,7 +346,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             // With subtitles off, keep the previously selected dialogue subtitles if they are still available
             if (!isInitialize() && !isSubtitleFlagON) {
                 List<SubtitleStream> preselectedStream = checkSubsLanguage(requestedSubtitleLanguage, checkSubsType("SDLG"));
-                List<SubtitleStream> filteredSubs = checkSubsRegionLanguage(((String) App.getState().get("SREG")), preselectedStream);
+                List<SubtitleStream> filteredSubs = checkSubsRegionLanguage(((String) App.getInstance().get("SREG")), preselectedStream);
                 List<SubtitleStream> requestedSubStreamSet = checkSubsStreamSetting((String) map.get("subSetting"), filteredSubs);
                 if (requestedSubStreamSet.size() > 0) {
                     SubtitleStream filteredSub = requestedSubStreamSet.get(0);
@@ -368,7 +368,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             int forcedMatch = 0;
             //Check if old state map has corresponding type set, else use defaults
             List<SubtitleStream> preselectedStream = checkSubsType(requestedSubtitleType);
-            if (!persistPlayerChanges && (preselectedStream.size() == 0 || preselectedStream == null) && hasSubtitleStreamWithoutCheckingType(requestedSubtitleLanguage, ((String) App.getState().get("SREG")), false)) {
+            if (!persistPlayerChanges && (preselectedStream.size() == 0 || preselectedStream == null) && hasSubtitleStreamWithoutCheckingType(requestedSubtitleLanguage, ((String) App.getInstance().get("SREG")), false)) {
                 preselectedStream = checkSubsLanguage(requestedSubtitleLanguage, checkSubsType("SDLG"));
             }
 
@@ -387,7 +387,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 preselectedStream = checkSubsLanguage(requestedSubtitleLanguage, preselectedStream);
                 if (preselectedStream.size() == 0) {
                     //Check if defaults need to be used
-                    if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getState().getCurrentSubtitleLanguage().equals(App.getState().getDefaultSubtitleLanguage()))) {
+                    if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getDefaultSubtitleLanguage()))) {
                         if (isAllowingStateOverride && "SCOM".equals(requestedSubtitleType) && "ACOM".equals(requestedAudioStreamType)) {
                             subtitleFlagSet = false;
                         } else {
@@ -401,16 +401,16 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 // With resetSubsOff, keep the current stream when the user has not changed the subtitles manually,
                 // otherwise match the subtitles to the audio language
                 int attempt = 0;
-                if ("YES".equals(App.getState().get("resetSubsOff")) && !isSubtitleFlagON && ("YES".equals(map.get("subsSet")) || "YES".equals(map.get("audioSet")))) {
+                if ("YES".equals(App.getInstance().get("resetSubsOff")) && !isSubtitleFlagON && ("YES".equals(map.get("subsSet")) || "YES".equals(map.get("audioSet")))) {
                     SubtitleStream currentStream = playlist.getSubtitleStreams()[subtitleSet - 1];
                     //if user has not changed subs manually
                     if (requestedSubtitleLanguage.equals(requestedAudioStreamLanguage) &&
                             (currentStream == null || (currentStream.streamType.equals(requestedSubtitleType) &&
                                     currentStream.language.equals(requestedSubtitleLanguage)))) {
                         if (!isDualSpaAudAndSub(requestedAudioStreamLanguage) && !isDualFraAudAndSub(requestedAudioStreamLanguage) && !requestedAudioStreamLanguage.equals("zho")) {
-                            boolean found = hasSubtitleStreamWithSetting("TXT", requestedAudioStreamLanguage, (String) App.getState().get("SREG"));
+                            boolean found = hasSubtitleStreamWithSetting("TXT", requestedAudioStreamLanguage, (String) App.getInstance().get("SREG"));
                             if (!found) {
-                                found = hasSubtitleStreamWithSetting("DUB", requestedAudioStreamLanguage, (String) App.getState().get("SREG"));
+                                found = hasSubtitleStreamWithSetting("DUB", requestedAudioStreamLanguage, (String) App.getInstance().get("SREG"));
                             }
                             if (!found) {
                                 return playlist.getSubtitleStreams()[subtitleSet - 1];
@@ -457,7 +457,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                             }
                         } else {
                             List<SubtitleStream> preselectedStreamMatchingAudiolanguage = checkForcedSubsLanguage(requestedAudioStreamLanguage, preselectedStream);
-                            forcedStreams = checkSubsRegionLanguage(App.getState().getStreamLanguageRegion(), preselectedStreamMatchingAudiolanguage);
+                            forcedStreams = checkSubsRegionLanguage(App.getInstance().getStreamLanguageRegion(), preselectedStreamMatchingAudiolanguage);
                         }
                     }
 
@@ -489,7 +489,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                                 preselectedStream = checkSubsLanguage(requestedAudioStreamLanguage, checkSubsType("SDLG"));
                             }
                             subtitleFlagSet = false;
-                            if (!"YES".equals(App.getState().get("resetSubsOff"))) {
+                            if (!"YES".equals(App.getInstance().get("resetSubsOff"))) {
                                 if (persistPlayerChanges || !"TXT".equals(map.get("subSetting")) || !(hasSubtitleStream(requestedSubtitleType, requestedSubtitleLanguage, (String) map.get("SREG")))) {
                                     SubtitleStream defaultStream = playlist.getSubtitleStreams()[defaultSubtitles - 1];
                                     map.put("SDLG", defaultStream.language);
@@ -502,7 +502,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                             }
                         }
 
-                        SubtitleStream specialCaseSub = adjustSubsSpecialCases(preselectedStream, requestedAudioStreamLanguage, App.getState().getStreamLanguageRegion());
+                        SubtitleStream specialCaseSub = adjustSubsSpecialCases(preselectedStream, requestedAudioStreamLanguage, App.getInstance().getStreamLanguageRegion());
                         if (specialCaseSub != null) {
                             return specialCaseSub;
                         }
@@ -532,7 +532,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                         }
                         if (preselectedStream.size() == 0) {
                             //Check if defaults need to be used
-                            if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getState().getCurrentSubtitleLanguage().equals(App.getState().getDefaultSubtitleLanguage()))) {
+                            if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getDefaultSubtitleLanguage()))) {
                                 if (isAllowingStateOverride && "SCOM".equals(requestedSubtitleType) && "ACOM".equals(requestedAudioStreamType)) {
                                     subtitleFlagSet = false;
                                 } else {
@@ -553,9 +553,9 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
 
                 if ("audio".equals(map.get("lastStream")) && !"ACOM".equals(map.get("audioSetting")) && (!keepSubtitlesSettings(requestedAudioStreamLanguage) || "ACOM".equals(map.get("audioSetting"))) || (!isSubtitleFlagON && !isCommSubsOffCase(map, isSubtitleFlagON))) {
                     if (forcedMatch == 0 && !isDualSpaAudAndSub(requestedAudioStreamLanguage) && !isDualFraAudAndSub(requestedAudioStreamLanguage) && !requestedAudioStreamLanguage.equals("zho")) {
-                        requestedSubtitleRegion = (String) App.getState().get("SREG");
+                        requestedSubtitleRegion = (String) App.getInstance().get("SREG");
                     } else {
-                        requestedSubtitleRegion = App.getState().getStreamLanguageRegion();
+                        requestedSubtitleRegion = App.getInstance().getStreamLanguageRegion();
                     }
                     if (!persistPlayerChanges && requestedSubtitleLanguage.equals("eng")) {
                         "false".equals(map.get("subFlag"));
@@ -653,7 +653,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             }
             // OTHERWISE fall back to the special cases on the dialogue subtitles
             else {
-                return adjustSubsSpecialCases(checkSubsType("SDLG"), requestedAudioStreamLanguage, App.getState().getStreamLanguageRegion());
+                return adjustSubsSpecialCases(checkSubsType("SDLG"), requestedAudioStreamLanguage, App.getInstance().getStreamLanguageRegion());
             }
         } else {
             return null;
@@ -694,9 +694,9 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
     }
 
     protected boolean isInitialize(boolean isUpdatedInitializing) {
-        if (isUpdatedInitializing && App.getState().getStateMap().containsKey("subsSet") &&
-                App.getState().getStateMap().containsKey("audioSet") &&
-                App.getState().get("subsSet") == null && App.getState().get("audioSet") == null) {
+        if (isUpdatedInitializing && App.getInstance().getStateMap().containsKey("subsSet") &&
+                App.getInstance().getStateMap().containsKey("audioSet") &&
+                App.getInstance().get("subsSet") == null && App.getInstance().get("audioSet") == null) {
             return false;
         } else {
             return isInitialize();
@@ -840,8 +840,8 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
     }
 
     protected String getCurrentSubtitleLangauge() {
-        String subType = (String) App.getState().get("subType");
-        String s = (String) App.getState().get(subType);
+        String subType = (String) App.getInstance().get("subType");
+        String s = (String) App.getInstance().get(subType);
         if (s == null) {
             s = "eng";
         }
@@ -849,8 +849,8 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
     }
 
     protected String getCurrentAudioLangauge() {
-        String audioType = (String) App.getState().get("audioSetting");
-        String s = (String) App.getState().get(audioType);
+        String audioType = (String) App.getInstance().get("audioSetting");
+        String s = (String) App.getInstance().get(audioType);
         if (s == null) {
             s = "eng";
         }
@@ -1082,7 +1082,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             //filter by the requested language
             List<SubtitleStream> languageStreams = checkSubsLanguage(subtLocale, preselectedStream);
             if (languageStreams.size() > 0){
-                String requestedSubtitleRegion = App.getState().getStreamLanguageRegion();
+                String requestedSubtitleRegion = App.getInstance().getStreamLanguageRegion();
                 //With subtitles on, favour the subtitle region instead of the audio region
                 if(getSubtitleFlag(map)) {
                     requestedSubtitleRegion = (String) map.get("SREG");
@@ -1148,10 +1148,10 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
     }
     
     public void vamExitPatching()	{
-    	App.getState().put("vamSubsMatchAudio", "YES");
+    	App.getInstance().put("vamSubsMatchAudio", "YES");
     	restoreAndResetVamOldSubs();
     	featureCommentaryEnabled = false;
-        App.getState().put("subFlag", oldFlag ? "true" : "false");
+        App.getInstance().put("subFlag", oldFlag ? "true" : "false");
         MediaPlayer.getInstance().setSubtitleFlag(oldFlag);
         if(AppConfig.IS_VAM_ONLY_DISC){
         	PlaybackManager.restoreSavedStreams();
@@ -1160,16 +1160,16 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
 
     protected void restoreAndResetVamOldSubs() {
         if(oldSubs != null) {
-            App.getState().put("SDLG", oldSubs);
+            App.getInstance().put("SDLG", oldSubs);
         }
         if(oldSubsSettings != null) {
-            App.getState().put("subSetting", oldSubsSettings);
+            App.getInstance().put("subSetting", oldSubsSettings);
         }
         if(oldSubsType != null) {
-            App.getState().put("subType", oldSubsType);
+            App.getInstance().put("subType", oldSubsType);
         }
         if(oldSCOM != null) {
-            App.getState().put("SCOM", oldSCOM);
+            App.getInstance().put("SCOM", oldSCOM);
         }
         oldSubs = null;
         oldSubsSettings = null;
@@ -1215,13 +1215,13 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
     }
     
     public void resetVamOldSubs(){
-        App.getState().put("subFlag", oldFlag ? "true" : "false");
+        App.getInstance().put("subFlag", oldFlag ? "true" : "false");
         oldFlag = false;
         if (oldSubs != null){
-            App.getState().put("SDLG", oldSubs);
+            App.getInstance().put("SDLG", oldSubs);
         }
         if (oldSubsSettings != null){
-            App.getState().put("subSetting", oldSubsSettings);
+            App.getInstance().put("subSetting", oldSubsSettings);
         }
         oldSubs=null;
         oldSubsSettings = null;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class AutoPlayDisclaimer extends CommentaryPlayer
+public class AutoPlayDisclaimer extends AudioSubtitleSelector
 {
     
     public AutoPlayDisclaimer(String name)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class BackgroundLanguageSelect extends CommentaryPlayer
+public class BackgroundLanguageSelect extends AudioSubtitleSelector
 {
     public BackgroundLanguageSelect(String name)
     {

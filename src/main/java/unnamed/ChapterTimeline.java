@@ -64,7 +64,7 @@ public class ChapterTimeline extends BaseControl
         int curYB = getMinimumY();
         int refYB = 1080;
 
-        ControllerHolder ch = presentation.getDispatcher();
+        EventDispatcher ch = presentation.getDispatcher();
 
         if (ch != null && ch.getController() instanceof BaseControl)
         {
@@ -174,7 +174,7 @@ public class ChapterTimeline extends BaseControl
             {
                 PlaybackManager.markSelectedHidden(scene_list.getItem(ci));
             }
-            Dispatcher.getInstance().render();
+            Dispatcher.getInstance().redraw();
         }
         else
         {
@@ -194,7 +194,7 @@ public class ChapterTimeline extends BaseControl
                 }
             }
 
-            Dispatcher.getInstance().render();
+            Dispatcher.getInstance().redraw();
         }
 
         playButtonSounds = true;
@@ -209,7 +209,7 @@ public class ChapterTimeline extends BaseControl
             updateChapterMark(ci);
         }
 
-        Dispatcher.getInstance().setEnabled(false);
+        Dispatcher.getInstance().unlock();
         openFromParent(source, arg1);
 
         if (running)
@@ -314,7 +314,7 @@ public class ChapterTimeline extends BaseControl
      */
     public void scene_list_onOK(Object source, Object arg1)
     {
-        SoundPlayer.play(PlaybackManager.shortDelayMs);
+        TimeUtil.pause(PlaybackManager.shortDelayMs);
         BonusContainer source_list = (ListContainer) source;
 
         App session = App.getSession();
@@ -374,7 +374,7 @@ public class ChapterTimeline extends BaseControl
 
     protected void initScenes()
     {
-        Bitmap[] bi = ResourceLoader.loadImages("ss_group");
+        Bitmap[] bi = ResourceLoader.findLayers("ss_group");
 
         for (int i = 0; i < feature.getChapters().length; i++)
         {
@@ -475,14 +475,14 @@ public class ChapterTimeline extends BaseControl
 
         long diff = feature.getDuration() - mt;
 
-        String value = "-" + SoundPlayer.format(new Long(diff), false);
+        String value = "-" + TimeUtil.formatTime(new Long(diff), false);
 
         cont.setText(value);
 
         // at the end of the program the elapsed time shows the full duration
         if (value.equals("-00:00:00"))
         {
-            currentTimeControl.setText(SoundPlayer.format(new Long(feature.getDuration()),
+            currentTimeControl.setText(TimeUtil.formatTime(new Long(feature.getDuration()),
                     false));
         }
     }
@@ -494,7 +494,7 @@ public class ChapterTimeline extends BaseControl
     {
         currentTimeControl = (TextControl) presentation.getControl("current_media_time");
 
-        currentTimeControl.setText(SoundPlayer.format(new Long(chapterTime), false));
+        currentTimeControl.setText(TimeUtil.formatTime(new Long(chapterTime), false));
 
     }
 
@@ -663,7 +663,7 @@ public class ChapterTimeline extends BaseControl
         }
 
         updateUI((Long) param2);
-        Dispatcher.getInstance().render();
+        Dispatcher.getInstance().redraw();
     }
 
     /**
@@ -738,7 +738,7 @@ public class ChapterTimeline extends BaseControl
             progressMark.setRelativeX(progressMarkInitialRelativeX +
                     (int) (curProd * progressBar.getBarWidth()));
 
-            ((ImageControl) sceneNumber).setText(SoundPlayer.format((progressMarkTime), false));
+            ((ImageControl) sceneNumber).setText(TimeUtil.formatTime((progressMarkTime), false));
         }
 
     }

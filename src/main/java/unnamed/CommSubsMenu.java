@@ -139,7 +139,7 @@ public class CommSubsMenu extends SubtitleMenu {
 
         Dispatcher.getInstance().redraw();
 
-        SoundPlayer.playDelayed(PlaybackManager.longDelayMs);
+        TimeUtil.pause(PlaybackManager.longDelayMs);
 
 
         if(!PlaybackManager.isMenuStateActive())

@@ -95,13 +95,13 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		
 		if (PlaybackManager.hasCommentarySubtitles())
 		{
-			SoundPlayer.playSound(PlaybackManager.shortDelayMs);
+			TimeUtil.pause(PlaybackManager.shortDelayMs);
 			enableAudioCommentary = true;
 			openCommentarySubtitlesMenu();
 		}
 		else
 		{
-			SoundPlayer.playSound(PlaybackManager.longDelayMs);
+			TimeUtil.pause(PlaybackManager.longDelayMs);
 			eng_ACOM__onOK("eng_ACOM_DIR_", null);
 		}
 	}
@@ -130,13 +130,13 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		
 		if (PlaybackManager.hasCommentarySubtitles())
 		{
-			SoundPlayer.playSound(PlaybackManager.shortDelayMs);
+			TimeUtil.pause(PlaybackManager.shortDelayMs);
 			enableAudioCommentary = true;
 			openCommentarySubtitlesMenu();
 		}
 		else
 		{
-			SoundPlayer.playSound(PlaybackManager.longDelayMs);
+			TimeUtil.pause(PlaybackManager.longDelayMs);
 			eng_ACOM__onOK("eng_ACOM_WRI_", null);
 		}
 	}
@@ -152,7 +152,7 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		commentaryOff.setHighlighted(true);
 
 	    Dispatcher.getInstance().redraw();
-	    SoundPlayer.playSound(PlaybackManager.longDelayMs);
+	    TimeUtil.pause(PlaybackManager.longDelayMs);
 	    
 	    if(!PlaybackManager.isMenuStateActive())
 	    {

@@ -98,13 +98,13 @@ public class CommentaryMenu extends ButtonDescriptionController
 		
 		if (PlaybackManager.hasCommentarySubtitles())
 		{
-			SoundPlayer.playSound(PlaybackManager.shortDelayMs);
+			TimeUtil.pause(PlaybackManager.shortDelayMs);
 			enableAudioCommentary = true;
 			openCommentarySubtitlesMenu();
 		}
 		else
 		{
-			SoundPlayer.playSound(PlaybackManager.longDelayMs);
+			TimeUtil.pause(PlaybackManager.longDelayMs);
 			eng_ACOM__onOK("eng_ACOM_", null);
 		}
 	}
@@ -141,7 +141,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 	    commentaryOff.setHighlighted(false);
 
 	    Dispatcher.getInstance().redraw();
-	    SoundPlayer.playSound(PlaybackManager.longDelayMs);
+	    TimeUtil.pause(PlaybackManager.longDelayMs);
 	    
 	    if(!PlaybackManager.isMenuStateActive())
 	    {
@@ -157,7 +157,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 	    commentaryOff.setHighlighted(true);
 
 	    Dispatcher.getInstance().redraw();
-	    SoundPlayer.playSound(PlaybackManager.longDelayMs);
+	    TimeUtil.pause(PlaybackManager.longDelayMs);
 	    
 	    if(!PlaybackManager.isMenuStateActive())
 	    {
@@ -207,7 +207,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 			PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
 			if (PlaybackManager.defaultOn) {
 				PlaybackManager.removeKeyListener2();
-				SoundPlayer.playSound(PlaybackManager.thumbnailWidth);
+				TimeUtil.pause(PlaybackManager.thumbnailWidth);
 				PlaybackManager.addKeyListener2();
 			}
 			break;
@@ -216,7 +216,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 			showButtonDescription();
 			if ((PlaybackManager.defaultOn) && (!(getMainContainer() instanceof ListContainer))) {
 				PlaybackManager.removeKeyListener2();
-				SoundPlayer.playSound(PlaybackManager.thumbnailWidth);
+				TimeUtil.pause(PlaybackManager.thumbnailWidth);
 				PlaybackManager.addKeyListener2();
 			}
 		}

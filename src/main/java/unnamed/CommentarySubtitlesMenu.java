@@ -96,7 +96,7 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 		
 		App.getInstance().setAudioSetting("eng_ACOM_");
 		
-		Menu audioMenu = MenuManager.getInstance().getMenu(MenuIds.commentaryMenu);
+		ControlPanel audioMenu = MenuManager.getInstance().getMenu(MenuIds.commentaryMenu);
 		Button comm_on_btn = (Button)audioMenu.getControl("comm_on_btn");
 		Button comm_off_btn = (Button)audioMenu.getControl("comm_off_btn");
 		comm_off_btn.setHighlighted(false);

@@ -6,6 +6,7 @@ public class DiscFlags {
     public static boolean isOnPC = false;
     public static boolean USE_NEW_DRAWER = false;
     public static String RESOURCES_PATH = "disc" + File.separator;
+    public static ResourceRepository resourceRepo;
     public static boolean DEBUG_BUILD = true;
     public static int minLogLevel = 50;
     public static boolean IS_UHD_DISC = false;

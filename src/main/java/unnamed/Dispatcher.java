@@ -1,8 +1,14 @@
 package unnamed;
 
-// Paints the open menus into Xlet's offscreen image and copies it to the scene.
+import java.awt.AlphaComposite;
+import java.awt.Composite;
+import java.awt.Graphics2D;
+import java.util.List;
+
+// Paints the open menus, bottom first, into Xlet's offscreen image and copies it to the scene.
 public class Dispatcher {
     private static Dispatcher instance;
+    private int lockCount;
     private boolean closed;
 
     public static synchronized Dispatcher getInstance() {
@@ -11,6 +17,51 @@ public class Dispatcher {
         }
 
         return instance;
+    }
+
+    public synchronized void lock() {
+        lockCount++;
+    }
+
+    public synchronized void unlock() {
+        lockCount = Math.max(0, lockCount - 1);
+        redraw();
+    }
+
+    public synchronized void redraw() {
+        Graphics2D offscreen = Xlet.offscreenGraphics;
+        if(closed || lockCount > 0 || offscreen == null || Xlet.screenGraphics == null) {
+            return;
+        }
+
+        Composite composite = offscreen.getComposite();
+        offscreen.setComposite(AlphaComposite.Clear);
+        offscreen.fillRect(0, 0, Xlet.offscreenImage.getWidth(null), Xlet.offscreenImage.getHeight(null));
+        offscreen.setComposite(AlphaComposite.SrcOver);
+        MenuManager menus = MenuManager.getInstance();
+        List open = menus.getMenuHistory();
+        if(menus.getCurrentMenu() != null) {
+            open.add(menus.getCurrentMenu());
+        }
+
+        Layer highlighted = DisplayUtil.highlightLayer;
+        for(int i = 0; i < open.size(); i++) {
+            ControlPanel menu = (ControlPanel) open.get(i);
+            if(menu.isVisible() && !menu.isUpdating() && menu.getRootLayer() != highlighted) {
+                menu.getRootLayer().paint(offscreen, 0, 0, 1.0f);
+            }
+        }
+
+        if(highlighted != null) {
+            highlighted.paint(offscreen, 0, 0, 1.0f);
+        }
+
+        offscreen.setComposite(composite);
+        Xlet.screenGraphics.drawImage(Xlet.offscreenImage, 0, 0, null);
+    }
+
+    public void refresh() {
+        redraw();
     }
 
     public void close() {

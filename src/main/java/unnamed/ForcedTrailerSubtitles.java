@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ForcedTrailerSubtitles extends CommentaryPlayer {
+public class ForcedTrailerSubtitles extends AudioSubtitleSelector {
 
 	String currentAudLang = null;
 	String currentAudRegion = null;
@@ -276,7 +276,7 @@ public class ForcedTrailerSubtitles extends CommentaryPlayer {
             			}       
             			// Notify the subtitle change callback with the previous subtitle.
             			onSubtitleChanged(oldSubtitleSet);
-            			MenuManager.getInstance().logEvent(stateName,"onSubtitleChange");	
+            			MenuManager.getInstance().recordEvent(stateName,"onSubtitleChange");	
             		}
                 }
     	}

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class FrenchVisaWarning extends CommentaryPlayer {
+public class FrenchVisaWarning extends AudioSubtitleSelector {
 	public FrenchVisaWarning(String name) {
 		super(name);
 		requiredTitle = 2;

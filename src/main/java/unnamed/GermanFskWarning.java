@@ -1,6 +1,6 @@
 package unnamed;
 
-public class GermanFskWarning extends CommentaryPlayer {
+public class GermanFskWarning extends AudioSubtitleSelector {
 
     public GermanFskWarning(String name)
     {

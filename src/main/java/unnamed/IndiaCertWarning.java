@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IndiaCertWarning extends CommentaryPlayer {
+public class IndiaCertWarning extends AudioSubtitleSelector {
 
     public IndiaCertWarning(String name)
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class InterpolWarning extends CommentaryPlayer
+public class InterpolWarning extends AudioSubtitleSelector
 {   
     public InterpolWarning(String name)
     {

@@ -3,7 +3,7 @@ package unnamed;
 /************************************************************************************************
  * Class to play Japan Warning.
  ************************************************************************************************/
-public class JapanWarning extends CommentaryPlayer 
+public class JapanWarning extends AudioSubtitleSelector 
 {
     /**
      * Constructor for the class

@@ -9,7 +9,7 @@ public class LanguageMenuScreen extends ControlPanel {
             Bitmap disabledNormal;
             Bitmap disabledSelected;
 
-            container = new ListContainer("fra", 1319, 55, new SpacedLayout(50), new NoOpTransition());
+            container = new ListContainer("fra", 1319, 55, new HorizontalItemLayout(50), new NoOpTransition());
             normal = ResourceLoader.load("can_fre_nor_HDR");
             selected = ResourceLoader.load("can_fre_sel_HDR");
             disabledNormal = ResourceLoader.load("can_fre_nor_HDR");
@@ -22,7 +22,7 @@ public class LanguageMenuScreen extends ControlPanel {
             container.addItem(new Button("fra_PF", 258, 51, normal, selected, disabledNormal, disabledSelected));
             addControl(container);
 
-            container = new ListContainer("por", 1104, 53, new SpacedLayout(50), new NoOpTransition());
+            container = new ListContainer("por", 1104, 53, new HorizontalItemLayout(50), new NoOpTransition());
             normal = ResourceLoader.load("por_nor_HDR");
             selected = ResourceLoader.load("por_sel_HDR");
             disabledNormal = ResourceLoader.load("por_nor_HDR");
@@ -35,7 +35,7 @@ public class LanguageMenuScreen extends ControlPanel {
             container.addItem(new Button("por_BP", 519, 52, normal, selected, disabledNormal, disabledSelected));
             addControl(container);
 
-            container = new ListContainer("spa", 944, 51, new SpacedLayout(50), new NoOpTransition());
+            container = new ListContainer("spa", 944, 51, new HorizontalItemLayout(50), new NoOpTransition());
             normal = ResourceLoader.load("spa_nor_HDR");
             selected = ResourceLoader.load("spa_sel_HDR");
             disabledNormal = ResourceLoader.load("spa_nor_HDR");
@@ -48,7 +48,7 @@ public class LanguageMenuScreen extends ControlPanel {
             container.addItem(new Button("spa_LS", 240, 51, normal, selected, disabledNormal, disabledSelected));
             addControl(container);
 
-            container = new ListContainer("nld", 946, 43, new SpacedLayout(50), new NoOpTransition());
+            container = new ListContainer("nld", 946, 43, new HorizontalItemLayout(50), new NoOpTransition());
             normal = ResourceLoader.load("ned_dutch_nor_HDR");
             selected = ResourceLoader.load("ned_dutch_sel_HDR");
             disabledNormal = ResourceLoader.load("ned_dutch_nor_HDR");
@@ -61,7 +61,7 @@ public class LanguageMenuScreen extends ControlPanel {
             container.addItem(new Button("nld_FLE", 242, 43, normal, selected, disabledNormal, disabledSelected));
             addControl(container);
 
-            container = new ListContainer("zho", 944, 53, new SpacedLayout(50), new NoOpTransition());
+            container = new ListContainer("zho", 944, 53, new HorizontalItemLayout(50), new NoOpTransition());
             normal = ResourceLoader.load("mandarin_nor_HDR");
             selected = ResourceLoader.load("mandarin_sel_HDR");
             disabledNormal = ResourceLoader.load("mandarin_nor_HDR");

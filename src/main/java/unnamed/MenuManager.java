@@ -2,9 +2,16 @@ package unnamed;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
 
+// The disc's menus: registers them, opens and closes them on a stack, and hands keys and events to them.
 public class MenuManager implements KeyListener {
     private static MenuManager instance;
+    private HashMap menus = new HashMap();
+    private LinkedList openMenus = new LinkedList();
+    private boolean popupOpen;
 
     public static synchronized MenuManager getInstance() {
         if(instance == null) {
@@ -14,7 +21,217 @@ public class MenuManager implements KeyListener {
         return instance;
     }
 
+    public void registerMenu(ControlPanel screen, BaseLayout layout, EventController controller) {
+        menus.put(screen.getId(), screen);
+        screen.setController(controller);
+        screen.setLayout(layout);
+        layout.presentation = screen;
+        if(controller instanceof BaseScreen) {
+            ((BaseScreen) controller).presentation = screen;
+        }
+    }
+
+    public boolean hasMenu(String id) {
+        return menus.containsKey(id);
+    }
+
+    public ControlPanel getMenu(String id) {
+        return (ControlPanel) menus.get(id);
+    }
+
+    public HashMap getMenuMap() {
+        return menus;
+    }
+
+    public synchronized ControlPanel getCurrentMenu() {
+        return openMenus.isEmpty() ? null : (ControlPanel) openMenus.getLast();
+    }
+
+    // The open menus under the current one, bottom first.
+    public synchronized List getMenuHistory() {
+        LinkedList history = new LinkedList(openMenus);
+        if(!history.isEmpty()) {
+            history.removeLast();
+        }
+
+        return history;
+    }
+
+    private synchronized Object[] openMenusTopFirst() {
+        LinkedList menusTopFirst = new LinkedList();
+        for(int i = openMenus.size() - 1; i >= 0; i--) {
+            menusTopFirst.add(openMenus.get(i));
+        }
+
+        return menusTopFirst.toArray();
+    }
+
+    // Builds the menu the first time, puts it on top and sends it onInit and onLoad; null for a menu this disc
+    // doesn't have.
+    public ControlPanel openMenu(String id, ControlPanel parent, Object params) {
+        ControlPanel menu = getMenu(id);
+        if(menu == null) {
+            Logger.log("MenuManager: no menu " + id, 88);
+            return null;
+        }
+
+        if(!menu.isBuilt()) {
+            menu.reset();
+            menu.init();
+            menu.load();
+        } else {
+            menu.focusSelected();
+        }
+
+        synchronized(this) {
+            ControlPanel current = getCurrentMenu();
+            openMenus.remove(menu);
+            menu.parentMenu = parent != null ? parent : current;
+            openMenus.add(menu);
+        }
+
+        menu.setVisible(true);
+        menu.sendEvent(menu, menu, params, "onInit");
+        menu.sendEvent(menu, menu, params, "onLoad");
+        Dispatcher.getInstance().redraw();
+        return menu;
+    }
+
+    // Closes the menu and those above it, or with all every menu above the first; each gets onUnload.
+    public void closeMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
+        Object[] closing;
+        synchronized(this) {
+            int index = openMenus.indexOf(menu);
+            if(index < 0) {
+                return;
+            }
+
+            if(all) {
+                index = Math.min(index, 1);
+            }
+
+            closing = openMenus.subList(index, openMenus.size()).toArray();
+            openMenus.subList(index, openMenus.size()).clear();
+        }
+
+        for(int i = closing.length - 1; i >= 0; i--) {
+            ControlPanel closed = (ControlPanel) closing[i];
+            closed.sendEvent(closed, closed, params, "onUnload");
+            closed.setVisible(false);
+        }
+
+        if(popupOpen && openMenus.size() <= 1) {
+            popupOpen = false;
+            recordEvent(menu, "onPopUpClosed");
+        }
+
+        Dispatcher.getInstance().redraw();
+    }
+
+    public void closeMenu(ControlPanel menu, Object params, boolean all) {
+        closeMenu(menu, null, params, all);
+    }
+
+    public void popMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
+        closeMenu(menu, returnTo, params, all);
+    }
+
+    public void transitionMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
+        closeMenu(menu, returnTo, params, all);
+    }
+
+    public void showMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
+        closeMenu(menu, returnTo, params, all);
+    }
+
+    public void showMenu(ControlPanel menu, Object params, boolean all) {
+        closeMenu(menu, params, all);
+    }
+
+    public void openMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
+        closeMenu(menu, returnTo, params, all);
+    }
+
+    public void openMenu(ControlPanel menu, Object params, boolean all) {
+        closeMenu(menu, params, all);
+    }
+
+    // "<menu>_onUserEvent" to every open menu, the top one first.
+    public void sendEvent(ControlPanel source, Object event) {
+        Object[] current = openMenusTopFirst();
+        for(int i = 0; i < current.length; i++) {
+            ControlPanel menu = (ControlPanel) current[i];
+            menu.sendEvent(menu, source, event, "onUserEvent");
+        }
+    }
+
+    public void addPopup(ControlPanel source, MenuEvent event) {
+        popupOpen = true;
+        recordEvent(event, "onPopUpOpening");
+    }
+
+    // "<menu>_<eventName>" to every open menu, the top one first.
+    public void recordEvent(Object payload, String eventName) {
+        Object[] current = openMenusTopFirst();
+        for(int i = 0; i < current.length; i++) {
+            ControlPanel menu = (ControlPanel) current[i];
+            menu.sendEvent(menu, menu, payload, eventName);
+        }
+    }
+
     public void keyPressed(KeyEvent e) {
+        int code = e.getKeyCode();
+        if(KeyEventQueue.getInstance().offer(code)) {
+            return;
+        }
+
+        if(code == KeyCodes.VK_POPUP_MENU) {
+            recordEvent(e, "onPopUpPressed");
+            return;
+        }
+
+        ControlPanel current = getCurrentMenu();
+        if(current != null && current.isKeyEnabled()) {
+            Control focused = current.getFocusedControl();
+            Control container = current.getFocusedContainer();
+            if(code == KeyEvent.VK_UP || code == KeyEvent.VK_DOWN || code == KeyEvent.VK_LEFT || code == KeyEvent.VK_RIGHT) {
+                moveFocus(current, focused, container, code);
+            } else if(code == KeyEvent.VK_ENTER && focused != null) {
+                current.sendEvent(focused, focused, null, "onOK");
+                if(container != focused) {
+                    current.sendEvent(container, container, focused, "onOK");
+                }
+            }
+
+            if(focused != null) {
+                current.sendEvent(focused, focused, e, "onKeyPressed");
+            }
+
+            if(container != null && container != focused) {
+                current.sendEvent(container, container, e, "onKeyPressed");
+            }
+        }
+
+        recordEvent(e, "onKeyPressed");
+    }
+
+    // Moves the focus where the menu's controller sends it, inside the container or to another control.
+    private void moveFocus(ControlPanel menu, Control focused, Control container, int code) {
+        if(!(menu.getController() instanceof BaseScreen)) {
+            return;
+        }
+
+        Control target = ((BaseScreen) menu.getController()).navigateToControl(focused, code);
+        if(target == null || target == focused) {
+            return;
+        }
+
+        if(container instanceof BonusContainer && ((BonusContainer) container).getItems().contains(target)) {
+            ((BonusContainer) container).select(target);
+            menu.sendEvent(container, container, target, "onSelectionChange");
+        } else {
+            menu.setFocus(target);
+        }
     }
 
     public void keyReleased(KeyEvent e) {

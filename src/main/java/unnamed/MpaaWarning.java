@@ -3,7 +3,7 @@ package unnamed;
 /************************************************************************************************
  * Class to play MPAA Warning.
  ************************************************************************************************/
-public class MpaaWarning extends CommentaryPlayer 
+public class MpaaWarning extends AudioSubtitleSelector 
 {
     /**
      * Constructor for the class

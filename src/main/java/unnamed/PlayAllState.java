@@ -68,7 +68,7 @@ public class PlayAllState extends AudioSubtitleSelector {
 	            }
 	
 	            onSubtitleChanged(oldSubtitle);
-	            MenuManager.getInstance().logEvent(stateName,"onSubtitleChange");
+	            MenuManager.getInstance().recordEvent(stateName,"onSubtitleChange");
 	        }
         }
     }

@@ -248,7 +248,7 @@ public class PlaybackManager {
 
 		MenuEvent event = new MenuEvent(name, 1, menuComponent.getId(),
 				param);
-		MenuManager.getInstance().dispatchEvent(name, context, event);
+		MenuManager.getInstance().openMenu(name, context, event);
 	}
 
 	public static void openPlayItem(String name, ControlPanel context,
@@ -263,7 +263,7 @@ public class PlaybackManager {
 
 		MenuEvent event = new MenuEvent(name, 1, menuComponent.getId(),
 				param);
-		MenuManager.getInstance().dispatchEvent(name, context, event);
+		MenuManager.getInstance().openMenu(name, context, event);
 	}
 
 	public static boolean isLanguagePair(String lang1, String lang2) {
@@ -618,11 +618,11 @@ public class PlaybackManager {
 				TimeUtil.pause(shortDelayMs);
 
 				// Show the menu
-				Dispatcher.getInstance().suspend();
+				Dispatcher.getInstance().lock();
 				MenuManager.getInstance().showMenu(
 						MenuManager.getInstance().getCurrentMenu(),
 						"no", true);
-				Dispatcher.getInstance().resume();
+				Dispatcher.getInstance().unlock();
 				return;
 			}
 		}
@@ -681,7 +681,7 @@ public class PlaybackManager {
 							&& !isMenuStateActive()) {
 						AppConfig.WAIT_FOR_MARK = true;
 						MediaPlayer.getInstance().skipToMark(
-								MarkType.TopMenu_ExitMark);
+								TopMenuState.TopMenu_ExitMark);
 						removeKeyListener2();
 						for (int i = 0; AppConfig.WAIT_FOR_MARK && i < 10; i++) {
 							TimeUtil.pause(100L);
@@ -830,7 +830,7 @@ public class PlaybackManager {
 							&& !isMenuStateActive()) {
 						AppConfig.WAIT_FOR_MARK = true;
 						MediaPlayer.getInstance().skipToMark(
-								MarkType.TopMenu_ExitMark);
+								TopMenuState.TopMenu_ExitMark);
 						removeKeyListener2();
 						for (int i = 0; AppConfig.WAIT_FOR_MARK && i < 10; i++) {
 							TimeUtil.pause(100L);
@@ -2726,8 +2726,8 @@ public class PlaybackManager {
 		}
 
 		// Choose the first available
-		if (vamState instanceof CommentaryPlayer) {
-			String lang = ((CommentaryPlayer) vamState)
+		if (vamState instanceof AudioSubtitleSelector) {
+			String lang = ((AudioSubtitleSelector) vamState)
 					.getFirstCommentarySubtitleStreamLanguage();
 			if (lang != null) {
 				return lang;
@@ -2740,7 +2740,7 @@ public class PlaybackManager {
 	public static boolean hasCommentarySubtitles() {
 		PlaybackState2 mainPl = App.getInstance().getState(
 				"MAIN_FEATURE");
-		if (((CommentaryPlayer) mainPl).hasSubtitleStreamType("SCOM")) {
+		if (((AudioSubtitleSelector) mainPl).hasSubtitleStreamType("SCOM")) {
 			return true;
 		}
 		return false;
@@ -2825,7 +2825,7 @@ public class PlaybackManager {
 	public static void backupAudioSettings() {
 		PlaybackState2 ps = App.getInstance().getState(
 				"MAIN_FEATURE");
-		if (!((CommentaryPlayer) ps).getCurrentAudioStreamObject().streamType.equals("ACOM")) {
+		if (!((AudioSubtitleSelector) ps).getCurrentAudioStreamObject().streamType.equals("ACOM")) {
 			String audioType = (String) App.getInstance().getValue(
 					"audioSetting");
 			String audioLang = (String) App.getInstance().getValue(audioType);
@@ -2841,7 +2841,7 @@ public class PlaybackManager {
 	public static void backupSubtitleSettings() {
 		PlaybackState2 ps = App.getInstance().getState(
 				"MAIN_FEATURE");
-		if (!((CommentaryPlayer) ps).getCurrentSubtitleObject().streamType.equals("SCOM")) {
+		if (!((AudioSubtitleSelector) ps).getCurrentSubtitleObject().streamType.equals("SCOM")) {
 			HashMap stateMap = App.getInstance().getStateMap();
 			String subType = (String) stateMap.get("subType");
 			String subFlag = (String) stateMap.get("subFlag");
@@ -2860,7 +2860,7 @@ public class PlaybackManager {
 	public static void restoreSubtitleSettings() {
 		PlaybackState2 ps = App.getInstance().getState(
 				"MAIN_FEATURE");
-		if (((CommentaryPlayer) ps).getCurrentSubtitleObject().streamType.equals("SCOM")
+		if (((AudioSubtitleSelector) ps).getCurrentSubtitleObject().streamType.equals("SCOM")
 				|| hasCommentarySubtitles()) {
 			HashMap stateMap = App.getInstance().getStateMap();
 			String subType = (String) stateMap.remove("subType_back");

@@ -19,7 +19,7 @@ import org.dvb.event.UserEvent;
 
 import com.warnerbd.common.profile6.ToneMappingManager;
 
-public class PlaybackMenu extends MenuBase
+public class PlaybackMenu extends BaseControl
 {
 	private static final String OSI = "OSI";
 	private static final String OSI_COMM = "OSI_COMM";
@@ -107,7 +107,7 @@ public class PlaybackMenu extends MenuBase
 	
 	public void splashTimer_onTimerTick(Object sender, Object data)
 	{
-		if ((AppConfig.TOPMENU_HAS_SUB_VIDEOS || AppConfig.ALWAYS_PLAY_SPLASH) && ((MarkType) App.getApp().getState("MAIN_MENU")).isSplashPlayRequired())
+		if ((AppConfig.TOPMENU_HAS_SUB_VIDEOS || AppConfig.ALWAYS_PLAY_SPLASH) && ((TopMenuState) App.getApp().getState("MAIN_MENU")).isSplashPlayRequired())
 		{
 			splashEnd = false;
 		}
@@ -229,7 +229,7 @@ public class PlaybackMenu extends MenuBase
 	
 	public void splashTimerDelay_onTimerTick(Object sender, Object data)
 	{
-		if ((AppConfig.TOPMENU_HAS_SUB_VIDEOS || AppConfig.ALWAYS_PLAY_SPLASH) && ((MarkType) App.getApp().getState("MAIN_MENU")).isSplashPlayRequired())
+		if ((AppConfig.TOPMENU_HAS_SUB_VIDEOS || AppConfig.ALWAYS_PLAY_SPLASH) && ((TopMenuState) App.getApp().getState("MAIN_MENU")).isSplashPlayRequired())
 		{
 			splashEnd = false;
 		}
@@ -387,7 +387,7 @@ public class PlaybackMenu extends MenuBase
 			}else if (AppConfig.defaultMenuLangIfEngNotExist != null && !AppConfig.defaultMenuLangIfEngNotExist.equals("")) {
 				resourcePath = DiscFlags.RESOURCES_PATH+"resources"+"_" + AppConfig.defaultMenuLangIfEngNotExist + ".xml";
 				if (new File(resourcePath).exists()) {
-					AppConfig.currentLoadedMenuLanguage = AppConfig.defaultMenuLangIfEngNotExist;
+					AppConfig.currentLoadedMenuLanguage = "_" + AppConfig.defaultMenuLangIfEngNotExist;
 					InputStream in = new FileInputStream(resourcePath);
 					ResourceParser.parse(new XmlReader(new InputStreamReader(in,"UTF-8")), table, "");
 				} else {
@@ -492,16 +492,16 @@ public class PlaybackMenu extends MenuBase
 			
 			if (!currentControlPanel.getId().equals(presentation.getId()))
 			{
-				Dispatcher.getInstance().lockUpdates();
+				Dispatcher.getInstance().lock();
 				if (!"".equals(PlaybackManager.currentMenuId))
 				{
-					MenuManager.getInstance().replaceMenu(currentControlPanel, currentControlPanel,"no", true);
+					MenuManager.getInstance().popMenu(currentControlPanel, currentControlPanel,"no", true);
 				}
 				else
 				{
 					MenuManager.getInstance().transitionMenu(currentControlPanel, currentControlPanel,"no", true);
 				}
-				Dispatcher.getInstance().unlockUpdates();
+				Dispatcher.getInstance().unlock();
 			}
 			
 			setToneMappingToDynamic(false);
@@ -519,9 +519,9 @@ public class PlaybackMenu extends MenuBase
 			
 			if (!currentControlPanel.getId().equals(presentation.getId()))
 			{
-				Dispatcher.getInstance().lockUpdates();
-				MenuManager.getInstance().replaceMenu(currentControlPanel, currentControlPanel,"no", true);
-				Dispatcher.getInstance().unlockUpdates();
+				Dispatcher.getInstance().lock();
+				MenuManager.getInstance().popMenu(currentControlPanel, currentControlPanel,"no", true);
+				Dispatcher.getInstance().unlock();
 			}			
 			
 			setToneMappingToDynamic(false);
@@ -545,27 +545,27 @@ public class PlaybackMenu extends MenuBase
 			{	
 				if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId()))
 				{
-					Dispatcher.getInstance().lockUpdates();
-					MenuManager.getInstance().replaceMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
-					Dispatcher.getInstance().unlockUpdates();
+					Dispatcher.getInstance().lock();
+					MenuManager.getInstance().popMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
+					Dispatcher.getInstance().unlock();
 				}	
 			}
 			else
 			{
 				if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId()))
 				{
-					Dispatcher.getInstance().lockUpdates();
+					Dispatcher.getInstance().lock();
 					MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
-					Dispatcher.getInstance().unlockUpdates();
+					Dispatcher.getInstance().unlock();
 				}				
 			}	
 		} else if ("FORCED_TRAILER".equals(params) || "INTL_FORCED_TRAILER".equals(params)) {
 			KeyEventQueue.getInstance().stop();
 			ControlPanel currentControlPanel = MenuManager.getInstance().getCurrentMenu();			
 			if (!currentControlPanel.getId().equals(presentation.getId())) {
-				Dispatcher.getInstance().lockUpdates();
+				Dispatcher.getInstance().lock();
 				MenuManager.getInstance().transitionMenu(currentControlPanel, currentControlPanel, "no", true);
-				Dispatcher.getInstance().unlockUpdates();
+				Dispatcher.getInstance().unlock();
 			}
 			setToneMappingToDynamic(false);
 		}
@@ -586,7 +586,7 @@ public class PlaybackMenu extends MenuBase
 		}
 		else if ("MAIN_MENU".equals(currentState))
 		{
-			MarkType state = (MarkType)App.getApp().getCurrentState();
+			TopMenuState state = (TopMenuState)App.getApp().getCurrentState();
 			
 			long splashDelay = AppConfig.SPLASH_DELAY;
 			if (AppConfig.alwaysPlaySplashOnUHD()) {
@@ -627,7 +627,7 @@ public class PlaybackMenu extends MenuBase
 						{
 							PlaybackManager.openFeaturedBonus();
 							showMenus();
-							MediaPlayer.getInstance().skipToMark(MarkType.TopMenu_LoopMark);
+							MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
 							PlaybackManager.bingeFlag = true;
 							VamSequenceState vamStateObj = ((VamSequenceState)App.getApp().getState("VAMAutoPlay"));
 							vamStateObj.setStartVAMIndex(0);
@@ -658,7 +658,7 @@ public class PlaybackMenu extends MenuBase
 						else
 						{
 							showMenus();
-							MediaPlayer.getInstance().skipToMark(MarkType.TopMenu_LoopMark);
+							MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
 							lastState = null;
 							PlaybackManager.addKeyListener2();
 						}
@@ -675,7 +675,7 @@ public class PlaybackMenu extends MenuBase
 						{
 							PlaybackManager.openFeaturedBonus();
 							showMenus();
-							MediaPlayer.getInstance().skipToMark(MarkType.TopMenu_LoopMark);
+							MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
 							lastState = null;
 							PlaybackManager.addKeyListener2();
 						}
@@ -705,7 +705,7 @@ public class PlaybackMenu extends MenuBase
 				}
 				Logger.info("SHOW MENUS");
 				showMenus();
-				MediaPlayer.getInstance().skipToMark(MarkType.TopMenu_LoopMark);
+				MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
 				PlaybackManager.addKeyListener2();
 			
 			}
@@ -786,7 +786,7 @@ public class PlaybackMenu extends MenuBase
 			MenuManager theMenuManager = MenuManager.getInstance();
 			if (!theMenuManager.hasMenu("threeDErrorMenu"))
 			{
-				MenuManager.getInstance().registerMenu(new ThreeDErrorMenu2(), new LabelsController(), new ThreeDErrorMenu());
+				MenuManager.getInstance().registerMenu(new ThreeDErrorMenu2(), new EmptyLayout(), new ThreeDErrorMenu());
 			}
 			
 			theMenuManager.sendMessage("threeDErrorMenu", null);
@@ -816,7 +816,7 @@ public class PlaybackMenu extends MenuBase
 		{
 			if(PlaybackManager.isVamState() && !warningPopupMessageEnabled)
 			{
-				MenuManager.getInstance().replaceMenu(currentControlPanel,currentControlPanel,null, true);
+				MenuManager.getInstance().popMenu(currentControlPanel,currentControlPanel,null, true);
 			}
 			else if (!currentControlPanel.getId().equals(MenuIds.TOP_MENU) && !currentControlPanel.getId().equals(MenuIds.TRAILER_MENU))
 			{			
@@ -1281,7 +1281,7 @@ public class PlaybackMenu extends MenuBase
 					else 
 					{		
 						MenuEvent e = new PopupOpenEvent();
-						MenuManager.getInstance().dispatchEvent(presentation, e);
+						MenuManager.getInstance().addPopup(presentation, e);
 						
 						setToneMappingToConstant();
 
@@ -1358,12 +1358,12 @@ public class PlaybackMenu extends MenuBase
 			if (title.equals(MenuIds.TOP_MENU) || i == mlSize - 1)
 			{
 				MenuEvent me = new MenuEvent(PlaybackManager.currentMenuId, 3, PlaybackManager.currentItemId, null);
-				MenuManager.getInstance().sendMessage(title, me);					
+				MenuManager.getInstance().openMenu(title, null, me);					
 			}
 			else
 			{
 				MenuEvent me = new MenuEvent(PlaybackManager.currentMenuId, 4, PlaybackManager.currentItemId, null);
-				MenuManager.getInstance().sendMessage(title, me);								
+				MenuManager.getInstance().openMenu(title, null, me);								
 			}
 		}
 		
@@ -1420,11 +1420,11 @@ public class PlaybackMenu extends MenuBase
 		
 		si_name += Integer.toString(chapter);
 		
-		scene_preview_image = ResourceLoader.loadLayer(si_name);
+		scene_preview_image = ResourceLoader.findLayer(si_name);
 		if(scene_preview_image == null) {
 			// try "_nor" suffix for languages with no bold characters
 			si = si_name + "_nor";
-			scene_preview_image = ResourceLoader.loadLayer(si);
+			scene_preview_image = ResourceLoader.findLayer(si);
 		}
 		
 		if (scene_preview_image == null) 
@@ -1444,7 +1444,7 @@ public class PlaybackMenu extends MenuBase
 						{
 							si = si + "0";
 						}
-						scene_preview_image = ResourceLoader.loadLayer(si + Integer.toString(chapter));
+						scene_preview_image = ResourceLoader.findLayer(si + Integer.toString(chapter));
 						if(scene_preview_image == null)
 						{
 							Logger.log("SCENE PREVIEW: language specific layer is null!", 100);
@@ -1813,7 +1813,7 @@ public class PlaybackMenu extends MenuBase
 		if(App.getApp().getCurrentState().getStateName().equals ("MAIN_MENU") && AppConfig.WAIT_FOR_MARK)
 		{
 			PlaybackMarkEvent event = (PlaybackMarkEvent)messageParams;
-			if(event.getMark() == MarkType.TopMenu_ExitMark)
+			if(event.getMark() == TopMenuState.TopMenu_ExitMark)
 			{
 				AppConfig.WAIT_FOR_MARK = false;
 				return;
@@ -2034,7 +2034,7 @@ public class PlaybackMenu extends MenuBase
 					onPlayerChapterNextPressed();
 				} else if(ue.getCode() == 415){ // Play key
 					PlaybackState2 currentState = App.getApp().getCurrentState();
-					if (currentState instanceof PlaybackWarningState || currentState instanceof GermanFskWarning) {
+					if (currentState instanceof PausableState || currentState instanceof GermanFskWarning) {
 						if (MediaPlayer.getInstance().getRate() == 1.0F) {
 							MediaPlayer.getInstance().setRate(0.0F);
 						} else {
@@ -2050,7 +2050,7 @@ public class PlaybackMenu extends MenuBase
 		String currentState = App.getApp().getCurrentState().getStateName();
 
 		if ("MAIN_MENU".equals(currentState)) {
-			if (AppConfig.TOPMENU_HAS_SUB_VIDEOS && ((MarkType) App.getApp().getState("MAIN_MENU")).isSplashPlayRequired()) {
+			if (AppConfig.TOPMENU_HAS_SUB_VIDEOS && ((TopMenuState) App.getApp().getState("MAIN_MENU")).isSplashPlayRequired()) {
 				splashEnd = false;
 			}
 			
@@ -2067,7 +2067,7 @@ public class PlaybackMenu extends MenuBase
 				}
 				if ("MAIN_MENU".equals(App.getApp().getCurrentState().getStateName()))
 				{
-					MarkType state = (MarkType)App.getApp().getCurrentState();
+					TopMenuState state = (TopMenuState)App.getApp().getCurrentState();
 					if (!AppConfig.HAS_SPLASH || !state.isSplashPlayRequired())
 					{
 						return;

@@ -400,7 +400,7 @@ public class PlaybackMenuController extends BaseControl {
           _streamname = DiscFlags.RESOURCES_PATH + "resources" + "_"+ AppConfig.defaultMenuLangIfEngNotExist + ".xml";
           File testLang = new File(_streamname);
           if (testLang.exists()) {
-            AppConfig.currentLoadedMenuLanguage = ""+AppConfig.defaultMenuLangIfEngNotExist ;
+            AppConfig.currentLoadedMenuLanguage = "_"+AppConfig.defaultMenuLangIfEngNotExist ;
             ResourceParser.parse(new XmlReader(new InputStreamReader(
                 new FileInputStream(_streamname), "UTF-8")), table, "");
           } else {
@@ -1154,7 +1154,7 @@ public class PlaybackMenuController extends BaseControl {
             setToneMappingToConstant();
         	MenuManager.getInstance().openMenu(MenuIds.TRAILER_POPUP_MENU, (ControlPanel) null, (Object) null);
           } else {
-        	  MenuManager.getInstance().addPopup(this.presentation, new PopupEvent());
+        	  MenuManager.getInstance().addPopup(this.presentation, new PopupOpenEvent());
               
         	  setToneMappingToConstant();
         	  MenuManager.getInstance().openMenu(MenuIds.TOP_MENU, null, menuEvent);
@@ -1826,13 +1826,13 @@ public class PlaybackMenuController extends BaseControl {
     } else if (arg instanceof TimeoutEvent) {
       initpop_Timer_Timer(((TimeoutEvent) arg).getDelay());
       startPUTimer();
-    } else if (arg instanceof BookmarksEvent) {
+    } else if (arg instanceof MaximumBookmarksEvent) {
       if (maxBookmarksAnimation != null) {
 
         maxBookmarksAnimation.finish();
         presentation.findControl("maximum_Bookmarks").setAlpha(0);
       }
-    } else if (arg instanceof ToneMappingResetEvent) {
+    } else if (arg instanceof PopupEndEvent) {
     	restorePreviousSubtitleFlag();
     	setToneMappingToDynamic(true);
     }

@@ -88,7 +88,7 @@ public class ResumeMenu extends BaseControl
 
         MediaPlayer.getInstance().setForceSDScaling(true);
 
-        PlaybackState2 current = App.getSession().getState(StateSelector.getCurrent().getStateName());
+        PlaybackState2 current = App.getSession().getState(App.getInstance().getCurrentState().getStateName());
         int resolution = current.getResolution();
 
         if ((!Xlet.fullscreenSD) && resolution != 0)
@@ -125,7 +125,7 @@ public class ResumeMenu extends BaseControl
         if (PlaybackManager.defaultOn)
         {
             PlaybackManager.removeKeyListener2();
-            SoundPlayer.play(PlaybackManager.thumbnailWidth);
+            TimeUtil.pause(PlaybackManager.thumbnailWidth);
             PlaybackManager.addKeyListener2();
         }
 
@@ -249,7 +249,7 @@ public class ResumeMenu extends BaseControl
 
         PlaybackManager.activateContainerItem((Control) source, source, arg1, false);
 
-        SoundPlayer.play(PlaybackManager.shortDelayMs);
+        TimeUtil.pause(PlaybackManager.shortDelayMs);
 
         // and go to resumed state
         resume();
@@ -263,7 +263,7 @@ public class ResumeMenu extends BaseControl
 
         if (App.getSession().getCurrentState().getStateName().equals("MAIN_MENU"))
         {
-            SoundPlayer.play(PlaybackManager.shortDelayMs);
+            TimeUtil.pause(PlaybackManager.shortDelayMs);
 
             presentation.setVisible(false);
             MenuManager.getInstance().openMenu(MenuManager.getInstance().getMenu(MenuIds.mainMenu), null, null, false);
@@ -305,7 +305,7 @@ public class ResumeMenu extends BaseControl
                 if (PlaybackManager.defaultOn && !(getMainContainer() instanceof ListContainer))
                 {
                     PlaybackManager.removeKeyListener2();
-                    SoundPlayer.play(PlaybackManager.thumbnailWidth);
+                    TimeUtil.pause(PlaybackManager.thumbnailWidth);
                     PlaybackManager.addKeyListener2();
                 }
                 break;

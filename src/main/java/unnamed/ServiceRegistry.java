@@ -1,5 +1,8 @@
 package unnamed;
 
+import java.util.List;
+
+// Takes the disc's menus down when the application ends: every open menu is closed.
 public class ServiceRegistry {
     private static ServiceRegistry instance;
 
@@ -12,5 +15,8 @@ public class ServiceRegistry {
     }
 
     public void destroy() {
+        MenuManager menus = MenuManager.getInstance();
+        List open = menus.getMenuHistory();
+        menus.closeMenu(open.isEmpty() ? menus.getCurrentMenu() : (ControlPanel) open.get(0), null, null, false);
     }
 }

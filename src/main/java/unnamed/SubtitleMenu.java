@@ -33,7 +33,7 @@ public class SubtitleMenu extends BaseControl
 
     protected void onLoad(Object o, Object o1)
     {
-        Dispatcher.getInstance().holdRepaint();
+        Dispatcher.getInstance().lock();
         initControls();
         initMenuParameters();
 
@@ -89,11 +89,11 @@ public class SubtitleMenu extends BaseControl
             else
                 PlaybackManager.showActivated(activatedButton);
 
-            Dispatcher.getInstance().repaint();
+            Dispatcher.getInstance().redraw();
 
         }
         playButtonSounds = true;
-        Dispatcher.getInstance().setRepaintHeld(false);
+        Dispatcher.getInstance().unlock();
         openFromParent(o,o1);
     }
 
@@ -178,7 +178,7 @@ public class SubtitleMenu extends BaseControl
                 && !(getMainContainer() instanceof ListContainer))
             {
                 PlaybackManager.removeKeyListener2();
-                SoundPlayer.play(PlaybackManager.thumbnailWidth);
+                TimeUtil.pause(PlaybackManager.thumbnailWidth);
                 PlaybackManager.addKeyListener2();
             }
             break;
@@ -253,7 +253,7 @@ public class SubtitleMenu extends BaseControl
                     {
                         PlaybackManager.showNormal((Button)activeButton);
                     }
-                Dispatcher.getInstance().repaint();
+                Dispatcher.getInstance().redraw();
                 }
             }
             return;
@@ -282,7 +282,7 @@ public class SubtitleMenu extends BaseControl
         Control activatedButton = getCurrentActivatedButton();
         activatedButton.setActive(true);
 
-        Dispatcher.getInstance().repaint();
+        Dispatcher.getInstance().redraw();
 
     }
 

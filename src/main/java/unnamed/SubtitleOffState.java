@@ -11,10 +11,10 @@ public class SubtitleOffState extends DefaultStreamState
     {
         AudioControl.resetAudio();
         App.getInstance().getState(
-            StateSelector.getCurrentState().getStateName())
+            App.getInstance().getCurrentState().getStateName())
             .resetState();
 
-        SubtitleController.getInstance().setSubtitleFlag(false);
+        MediaPlayer.getInstance().setSubtitleFlag(false);
         return(super.onEntry());
     }
 

@@ -15,7 +15,7 @@ public class ThreeDErrorMenu extends BaseControl
         {
             case KeyEvent.VK_ENTER:
                 Logger.debug("Jumping to exit title "+AppConfig.THREE_D_ERROR_EXIT_TITLE);
-                MenuManager.getInstance().close(presentation, null, false);
+                MenuManager.getInstance().closeMenu(presentation, null, false);
                 ExitController.getInstance().jumpToTitle(AppConfig.THREE_D_ERROR_EXIT_TITLE);
                 break;
 		default:

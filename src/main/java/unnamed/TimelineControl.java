@@ -124,7 +124,7 @@ public class TimelineControl extends BaseControl
 	
 	protected void initScenes()
 	{
-        Bitmap[] thumbs = ResourceLoader.loadBitmaps("ss_group");
+        Bitmap[] thumbs = ResourceLoader.findLayers("ss_group");
         for (int i = 0; i < feature.getChapterTimes().length; ++i)
         {
             Control thumbControl = new ImageControl("scene_thumbnail_" + i, thumbs[i].getWidth(), thumbs[i].getHeight(), thumbs[i]);
@@ -162,7 +162,7 @@ public class TimelineControl extends BaseControl
 			if (presentation.isVisible())
 			{
 				hideTimeline(true);
-				SoundPlayer.play(PlaybackManager.thumbnailWidth);
+				TimeUtil.pause(PlaybackManager.thumbnailWidth);
 			}
 				
 			isPopUpDisplayed = true;
@@ -213,7 +213,7 @@ public class TimelineControl extends BaseControl
 			currentTimeControl = (TextControl) presentation.findControl("currentTime");
 		}
 		
-		currentTimeControl.setText(SoundPlayer.formatTime(new Long(App.getInstance().getPlayer().getPlaylistMediaTime()), false));
+		currentTimeControl.setText(TimeUtil.formatTime(new Long(App.getInstance().getPlayer().getPlaylistMediaTime()), false));
 		
 		sceneThumbnail = (ListContainer)presentation.findControl("scene_thumbnail");
 		sceneNumber = (ImageControl)presentation.findControl("timeline_arrow");
@@ -549,13 +549,13 @@ public class TimelineControl extends BaseControl
 		
 		final long valueLeft = feature.getDuration() - mediaTime;
 		
-		String strDuration = "- " + SoundPlayer.formatTime(new Long(valueLeft), false);
+		String strDuration = "- " + TimeUtil.formatTime(new Long(valueLeft), false);
 		
 		durationControl.setText(strDuration);
 		
 		if (strDuration.equals("- 00:00:00"))
 		{
-			currentTimeControl.setText(SoundPlayer.formatTime(new Long(feature.getDuration()), false));
+			currentTimeControl.setText(TimeUtil.formatTime(new Long(feature.getDuration()), false));
 		}
 		
 	}
@@ -568,7 +568,7 @@ public class TimelineControl extends BaseControl
 		}
 		progressBar.setProgress((float) (mediaTime / (double) feature.getDuration()));
 		
-		currentTimeControl.setText(SoundPlayer.formatTime(new Long(mediaTime), false));
+		currentTimeControl.setText(TimeUtil.formatTime(new Long(mediaTime), false));
 		
 		float percentage = (float) (mediaTime / (double) feature.getDuration());
 		progressMark.setX(progressMarkInitialRelativeX + (int) (percentage * progressBar.getWidth()));

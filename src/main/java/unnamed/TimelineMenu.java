@@ -12,12 +12,12 @@ public class TimelineMenu extends ControlPanel
 			Bitmap progress = ResourceLoader.loadImage("ss_timeline_fill");
 			addControl(new ProgressBar("progress", 892,9,progress));
 			
-			TextLabel tlTime = new TextLabel("-00:00:00", FontLoader.loadFont("font_strip"),123,49);
+			TextLabel tlTime = new TextLabel("-00:00:00", FontLoader.getFont("font_strip"),123,49);
 			tlTime.setHorizontalAlignment(TextLabel.ALIGN_CENTER);
 			tlTime.setVerticalAlignment(TextLabel.ALIGN_MIDDLE);
 			addControl(new ImageControl("current_media_time", 123,49,tlTime));
 			
-			TextLabel tlTime2 = new TextLabel("-00:00:00", FontLoader.loadFont("font_strip"),123,49);
+			TextLabel tlTime2 = new TextLabel("-00:00:00", FontLoader.getFont("font_strip"),123,49);
 			tlTime2.setHorizontalAlignment(TextLabel.ALIGN_CENTER);
 			tlTime2.setVerticalAlignment(TextLabel.ALIGN_MIDDLE);
 			addControl(new ImageControl("duration", 123,49,tlTime2));
@@ -25,7 +25,7 @@ public class TimelineMenu extends ControlPanel
 			LayerImage add_timeline_timeMarker = new LayerImage(138,58);
 			add_timeline_timeMarker.addLayer("layer_216", ResourceLoader.loadImage("ss_timeline_timeMarker_film"));
 			
-			TextLabel tlText = new TextLabel("-00:00:00", FontLoader.loadFont("font_strip"),138,37);
+			TextLabel tlText = new TextLabel("-00:00:00", FontLoader.getFont("font_strip"),138,37);
 			tlText.setPosition(0,3);
 			tlText.setHorizontalAlignment(TextLabel.ALIGN_CENTER);
 			tlText.setVerticalAlignment(TextLabel.ALIGN_MIDDLE);

@@ -148,7 +148,7 @@ public class TopMenuState extends AudioSubtitleSelector
 
             if (PlaybackManager.pendingTitleId != null && PlaybackManager.menuPath != null && PlaybackManager.menuPath.size() != 0)
             {
-                PlayState2 mainFeature = App.getInstance().getState(
+                PlaybackState2 mainFeature = App.getInstance().getState(
                     "MAIN_FEATURE");
 
                 if (PlaybackManager.pendingTitleId.equals("MAIN_FEATURE") && mainFeature.isCompleted())
@@ -227,7 +227,7 @@ public class TopMenuState extends AudioSubtitleSelector
                 }
                 if (PlaybackManager.vamFlagD
                     && (AppConfig.ALWAYS_PLAY_SPLASH
-                    && MenuManager.getInstance().getControlPanel(MenuIds.FEATURED_MENU)
+                    && MenuManager.getInstance().getMenu(MenuIds.FEATURED_MENU)
                     .isVisible()))
                 {
                     isSplashPlayRequired = false;

@@ -312,7 +312,7 @@ public class VamPieceState extends AudioSubtitleSelector
 						persistSubtitleSettingsToStatemap(state, pl.getSubtitleStreams()[subtitleSet - 1]);
 				}
 				onSubtitleChanged(oldSubtitleValue);
-				MenuManager.getInstance().logEvent(stateName, "onSubtitleChange");
+				MenuManager.getInstance().recordEvent(stateName, "onSubtitleChange");
 			}
 		}
 	}

@@ -1,0 +1,4 @@
+package unnamed;
+
+public class MaximumBookmarksEvent extends BaseEvent {
+}

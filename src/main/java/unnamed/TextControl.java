@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TextControl {
+    public void setText(String text);
+}
