@@ -22,8 +22,7 @@ import java.util.Vector;
 import javax.imageio.ImageIO;
 
 import bdplayer.Registers;
-import unnamed.DiscFlags;
-import unnamed.Xlet;
+import unnamed.*;
 
 public class Simulator {
    public static Simulator app;
@@ -89,8 +88,45 @@ public class Simulator {
       Xlet.setContainer(this.scene);
       Xlet.init();
       this.applyScale();
+      startDisc();
       this.buildRemote();
+      StatusLogger.getInstance().start();
+      PlaybackManager.addKeyListener2();
       Xlet.focusScene();
+   }
+
+   // The disc application: its states in first-play order, then those reached by name; its menus; then the
+   // playback menu that follows every state, and the first state.
+   public static void startDisc() {
+      PlaybackManager.loadMenuLanguage();
+      PlaybackState2[] states = new PlaybackState2[]{new StreamInitializer(SectionMarkers.initDummy), new WaitState(SectionMarkers.assetLoader),
+         new Uhd4kWarningState(SectionMarkers.no4kWarning), new Check3DState(SectionMarkers.threeDErrorCard), new BackgroundLanguageSelect(SectionMarkers.langSelect),
+         new LogoState(SectionMarkers.warnerLogo), new JapanWarning(SectionMarkers.japanWarning), new InterpolWarning(SectionMarkers.interpol),
+         new EuropeWarningState(SectionMarkers.warningEur), new LamWarningState(SectionMarkers.warningLam), new AsiaWarningState(SectionMarkers.warningAsia),
+         new IndiaCertWarning(SectionMarkers.indiaCert), new MpaaWarning(SectionMarkers.mpaa), new FrenchVisaWarning(SectionMarkers.frenchVisa),
+         new GermanFskWarning(SectionMarkers.fskCard), new VamDisclaimerState(SectionMarkers.vamDisclaimer), new AutoPlayDisclaimer(SectionMarkers.forcedTrailersDisclaimer),
+         new WaitState(SectionMarkers.preDummy), new ResumeState(SectionMarkers.resume), new TopMenuState(SectionMarkers.mainMenu),
+         new FeatureIntroState(SectionMarkers.mainFeatureIntro), new PlaybackState(SectionMarkers.mainFeature), new VamPieceState(SectionMarkers.vam),
+         new PlayAllState(SectionMarkers.vamPlayAll), new VamSequenceState(SectionMarkers.vamAutoPlay), new CopyrightPlaylistState(SectionMarkers.vamCopyright),
+         new SubtitleOffState(SectionMarkers.postResumeDummy)};
+
+      for(int index = 0; index < states.length; ++index) {
+         App.getInstance().addState(states[index]);
+      }
+
+      MenuManager menus = MenuManager.getInstance();
+      menus.registerMenu(new ConfirmationScreen(), new OsiLayout(), new PlaybackMenuController());
+      menus.registerMenu(new LoaderScreen(), new FoxAnimLayout(), new SplashAnimator());
+      menus.registerMenu(new LanguageMenuScreen(), new LanguageLayout(), new LanguageSelect());
+      menus.registerMenu(new MainMenuScreen(), new MainMenuLayout(), new FeaturedController());
+      menus.registerMenu(new ResumeDialogScreen(), new ResumeLayout(), new ResumeMenuLite());
+      menus.registerMenu(new TimelineMenu(), new TimelineLayout(), new DefaultTimelineControl());
+      menus.registerMenu(new SceneSelectScreen(), new SceneSearchLayout(), new ChapterTimeline());
+      menus.registerMenu(new AudioLanguageMenu(), new AudioLayout(), new AudioMenuScreen());
+      menus.registerMenu(new SubtitleMenu2(), new SubtitleLayout(), new SubtitleMenuSimple());
+      menus.registerMenu(new CommentaryMenu2(), new CommLayout(), new CommentaryDirectorMenu());
+      menus.openMenu(ScreenIds.CONFIRMATION, null, null);
+      App.getInstance().start();
    }
 
    void onKey(KeyEvent e) {
@@ -125,6 +161,7 @@ public class Simulator {
       Xlet.screenGraphics = (Graphics2D)this.scene.getGraphics();
       Xlet.screenGraphics.setComposite(AlphaComposite.Src);
       Xlet.screenGraphics.scale(this.scale, this.scale);
+      StatusLogger.graphics = Xlet.screenGraphics;
    }
 
    private void buildRemote() {

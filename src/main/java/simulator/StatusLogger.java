@@ -110,7 +110,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    protected void writePlaylistInfo() {
-      this.writeLine(new StringBuffer(" Playlist ID: ").append(MediaPlayer.getInstance().getPlaylist()).append(", State: ").append(App.getInstance().getState().getStateName()).append(" ,Title:").append(ConfigStore.getInstance().getTitle()).toString(), 0);
+      this.writeLine(new StringBuffer(" Playlist ID: ").append(MediaPlayer.getInstance().getPlaylist()).append(", State: ").append(App.getInstance().getCurrentState().getStateName()).append(" ,Title:").append(ConfigStore.getInstance().getTitle()).toString(), 0);
    }
 
    protected void writeTimeInfo() {
@@ -118,7 +118,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    protected void writeAudioInfo() {
-      AudioStream audioStream = PlaybackState2.getCurrentAudioStream(App.getInstance().getState());
+      AudioStream audioStream = PlaybackState2.getCurrentAudioStream(App.getInstance().getCurrentState());
       if (audioStream != null) {
          String details = new StringBuffer("  -Lang: ").append(audioStream.language).append("  -Type: ").append(audioStream.streamType).append("  -CodecType: ").append(audioStream.audioCodecType).append("  -Region: ").append(audioStream.streamLanguageRegion).toString();
          this.writeLine(new StringBuffer("Audio ID: ").append(audioStream.number).append(details).toString(), ROW_AUDIO);
@@ -129,7 +129,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    protected void writeSubtitleInfo() {
-      Stream subtitleStream = PlaybackState2.getCurrentSubtitleStream(App.getInstance().getState());
+      Stream subtitleStream = PlaybackState2.getCurrentSubtitleStream(App.getInstance().getCurrentState());
       if (subtitleStream != null) {
          String sLanguageStr = new StringBuffer("  -Lang: ").append(subtitleStream.language).toString();
          String sLanguageRegionStr = new StringBuffer("  -Region: ").append(subtitleStream.streamLanguageRegion).toString();
@@ -166,7 +166,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    protected void refreshAll() {
-      if (App.getInstance().getState() != null) {
+      if (App.getInstance().getCurrentState() != null) {
          this.writePlaylistInfo();
          this.writeTimeInfo();
          this.writeAudioInfo();

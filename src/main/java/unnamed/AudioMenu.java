@@ -110,10 +110,10 @@ public class AudioMenu extends BaseControl {
 
     protected void initMenuParameters() {
         if (rightArrow != null) {
-            rightArrow.setEnabled(false);
+            rightArrow.setVisible(false);
         }
         if (leftArrow != null) {
-            leftArrow.setEnabled(false);
+            leftArrow.setVisible(false);
         }
         super.initMenuParameters();
     }
@@ -148,7 +148,7 @@ public class AudioMenu extends BaseControl {
             PlaybackManager.restoreAudioSettings();
             PlaybackManager.restoreSubtitleSettings();
             if (App.getInstance().getCurrentState().getStateName().equals("MAIN_FEATURE")) {
-                App.getInstance().returnToMainFeature();
+                App.getInstance().applyOverrides();
             }
         }
         Control current = audioList.getItemAt(audioList.getSelectedIndex());

@@ -54,7 +54,7 @@ public class AudioMenuScreen extends BaseControl
 
 		playButtonSounds = false;
 
-		activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().getSelectedStreamKey(streamProperties));
+		activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));
 
 		Control selected = getCurrentActivatedButton();
 		if (selected != null) {
@@ -168,7 +168,7 @@ public class AudioMenuScreen extends BaseControl
 	 */
 	protected void onAudioChangeFromRemote()
 	{
-		String btn = (String)streamPropertiesMap.get(App.getInstance().getSelectedStreamKey(streamProperties));
+		String btn = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));
 		if ((activatedButtonID != null) && (activatedButtonID.equals(btn)))
 			return;
 

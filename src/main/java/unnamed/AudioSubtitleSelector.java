@@ -41,7 +41,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
      * for a VAM disc whose subtitle language is not English.
      */
     protected void setVAMSubtitles(int commentaryType) {
-        featureCommentaryEnabled = App.getInstance().getAudioSettingType().equals("ACOM");
+        featureCommentaryEnabled = App.getInstance().getAudioSetting().equals("ACOM");
         featureCommentarySubtitleEnabled = ((String) App.getInstance().get("subType")).equals("SCOM");
         captureOldSubs();
         if (AppConfig.isVAMDisc && !getCurrentSubtitleLangauge().equals("eng")) {
@@ -63,7 +63,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
         String currentStreamLanguageRegion = App.getInstance().getStreamLanguageRegion();
         String currAudioStreamType = (String) map.get("audioSetting");
         String currAudioStreamLanguage = (String) map.get(currAudioStreamType);
-        String currAudioCodecType = App.getInstance().getAudioCodecType();
+        String currAudioCodecType = App.getInstance().getAudioCodec();
         String currAudioCommentaryType = App.getInstance().getAudioCommentaryType();
         Logger.log("currAudioStreamType: " + currAudioStreamType + " currAudioStreamLanguage: " + currAudioStreamLanguage +
                 " currAudioCodecType: " + currAudioCodecType + " currStreamLanguageRegion: " + currentStreamLanguageRegion, 50);
@@ -178,9 +178,9 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 String currentAudioStreamLanguageRegion = App.getInstance().getStreamLanguageRegion();
                 String currentSubLanguageRegion = (String) App.getInstance().get("SREG");
                 boolean bForceMatchSubs = "YES".equals(App.getInstance().get("forceMatchPlayerSubs"));
-                if ((keepSubtitlesSettings(currentSubLanguage) || !App.getInstance().isSubtitleLanguageMatch(currentSubLanguage, currentAudioStreamLanguageRegion)
+                if ((keepSubtitlesSettings(currentSubLanguage) || !App.getInstance().matchesLanguageRegion(currentSubLanguage, currentAudioStreamLanguageRegion)
                         || bForceMatchSubs) && (!keepSubtitlesSettings(menuSubsLanguage) || bForceMatchSubs)
-                        && App.getInstance().isSubtitleRegionMatch(menuSubsLanguage, currentSubLanguageRegion)) {
+                        && App.getInstance().matchesRegion(menuSubsLanguage, currentSubLanguageRegion)) {
                     if (!"YES".equals(App.getInstance().get("defaultingSubsOff"))) {
                         map.put("subFlag", "true");
                     }
@@ -233,7 +233,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
             }
             return true;
         } else {
-            AudioSubtitleSelector featureSelector = (AudioSubtitleSelector) App.getInstance().getObject("MAIN_FEATURE");
+            AudioSubtitleSelector featureSelector = (AudioSubtitleSelector) App.getInstance().getState("MAIN_FEATURE");
             String disableFC = (String) App.getInstance().get("disableFeatureCommentary");
             SubtitleStream featureStream = featureSelector.getCurrentSubtitleObject();
             boolean disableSubs = !isInitialize() && !"YES".equals(disableFC) && (!getSubtitleFlag(map) && "audio".equals(map.get("lastStream")) ||
@@ -387,7 +387,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 preselectedStream = checkSubsLanguage(requestedSubtitleLanguage, preselectedStream);
                 if (preselectedStream.size() == 0) {
                     //Check if defaults need to be used
-                    if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getDefaultSubtitleLanguage()))) {
+                    if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getOriginalAudioLanguage()))) {
                         if (isAllowingStateOverride && "SCOM".equals(requestedSubtitleType) && "ACOM".equals(requestedAudioStreamType)) {
                             subtitleFlagSet = false;
                         } else {
@@ -532,7 +532,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                         }
                         if (preselectedStream.size() == 0) {
                             //Check if defaults need to be used
-                            if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getDefaultSubtitleLanguage()))) {
+                            if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getOriginalAudioLanguage()))) {
                                 if (isAllowingStateOverride && "SCOM".equals(requestedSubtitleType) && "ACOM".equals(requestedAudioStreamType)) {
                                     subtitleFlagSet = false;
                                 } else {

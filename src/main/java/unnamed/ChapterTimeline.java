@@ -266,7 +266,7 @@ public class ChapterTimeline extends BaseControl
         // move down below the bottom of the screen
         Animation a3 = new Animation(0.5f);
         int height = 1080;
-        int yc = ((Control) presentation.getControlList().get(0)).getY();
+        int yc = ((Control) presentation.getControls().get(0)).getY();
 
         a3.motion.vector.set(1.0f, height - yc);
         out_s.add(a3, onEndAnimationListener);
@@ -340,7 +340,7 @@ public class ChapterTimeline extends BaseControl
             SettingsStore.setMediaTime(0L);
 
             session.put("startMark", new Integer(index));
-            session.switchState("MAIN_FEATURE");
+            session.setState("MAIN_FEATURE");
         }
 
         ControlPanel mainMenu = MenuManager.getInstance().getMenu(MenuIds.mainMenu);

@@ -105,7 +105,7 @@ public class CommSubsMenu extends SubtitleMenu {
         Control curControl = subtitleList.getItem(subtitleList.getSelectedIndex());
         curControl.setSelected(true);                
         disableExitSoundForParentMenu();
-        App.getInstance().setCommentaryLanguage("eng_ACOM_");
+        App.getInstance().selectAudio("eng_ACOM_");
        
         ControlPanel syncCommSubMenu = MenuManager.getInstance().getMenu(MenuIds.COMMENTARY_SUBS);
         
@@ -121,7 +121,7 @@ public class CommSubsMenu extends SubtitleMenu {
         	PlaybackManager.restoreSubtitleSettings();
         	App.getInstance().setAttribute("lastStream","subtitle");
         	if (App.getInstance().getCurrentState().getStateName().equals("MAIN_FEATURE"))
-        		App.getInstance().resumeMainFeature();
+        		App.getInstance().applyOverrides();
         	
             if(curControl != null)
                 PlaybackManager.switchMenu( (Button)curControl, null);

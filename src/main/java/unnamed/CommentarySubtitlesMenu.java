@@ -94,7 +94,7 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 		Control selected = subtitleList.getItem(subtitleList.getSelectedIndex());
 		selected.setHighlighted(true);
 		
-		App.getInstance().setAudioSetting("eng_ACOM_");
+		App.getInstance().selectAudio("eng_ACOM_");
 		
 		ControlPanel audioMenu = MenuManager.getInstance().getMenu(MenuIds.commentaryMenu);
 		Button comm_on_btn = (Button)audioMenu.getControl("comm_on_btn");
@@ -106,7 +106,7 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 			subtitleList.getItem(0).setHighlighted(false);
 
 			PlaybackManager.restoreSubtitleSettings();
-			App.getInstance().setStateValue("lastStream", "subtitle");
+			App.getInstance().setValue("lastStream", "subtitle");
 
 			if (App.getInstance().getPlaybackState().getStateName().equals("MAIN_FEATURE"))
 				App.getInstance().restartSession();
@@ -136,7 +136,7 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 
 	protected void resetCommentarySubtitles()
 	{
-		HashMap map = App.getInstance().getSavedState();
+		HashMap map = App.getInstance().getStateMap();
 		String subSetting = (String)map.remove("subSetting_back");
 		String subFlag = (String)map.remove("subFlag_back");
 		String subType = (String)map.remove("subType_back");

@@ -60,7 +60,7 @@ public class ForcedTrailerSubtitles extends AudioSubtitleSelector {
       		    //If can't find the SCOM language, get the default subtitles
       		    if(subTypes.size()==0){
       		    	// Check the subtitle flag before enabling the default subtitle stream.
-      		    	if(persistPlayerChanges || ("false".equals(stateMap.get("subFlag_back")) && App.getInstance().getPreferredSubtitleLanguage().equals(App.getInstance().getSubtitleLanguageSetting()))){
+      		    	if(persistPlayerChanges || ("false".equals(stateMap.get("subFlag_back")) && App.getInstance().getCurrentAudioLanguage().equals(App.getInstance().getOriginalAudioLanguage()))){
       		    		subtitleFlagSet = false;
       		    	}else if(isAllowingStateOverride && "SCOM".equals(subtitleType) && "ACOM".equals(audioType)){
       		    		subtitleFlagSet = false;
@@ -130,7 +130,7 @@ public class ForcedTrailerSubtitles extends AudioSubtitleSelector {
 	      	            //If can't find the SCOM language, get the default subtitles
 	                    if(subTypes.size()==0){
 	                        // Check the subtitle flag before enabling the default subtitle stream.
-	                        if(persistPlayerChanges || ("false".equals(stateMap.get("subFlag_back")) && App.getInstance().getPreferredSubtitleLanguage().equals(App.getInstance().getSubtitleLanguageSetting()))){
+	                        if(persistPlayerChanges || ("false".equals(stateMap.get("subFlag_back")) && App.getInstance().getCurrentAudioLanguage().equals(App.getInstance().getOriginalAudioLanguage()))){
 	                            subtitleFlagSet = false;
 	                        }else if(isAllowingStateOverride && "SCOM".equals(subtitleType) && "ACOM".equals(audioType)){
                                 subtitleFlagSet = false;
@@ -496,7 +496,7 @@ public class ForcedTrailerSubtitles extends AudioSubtitleSelector {
           	    App.getInstance().setValue("SREG",currentSubRegion);
         	
         	App.getInstance().setValue("subFlag", currentSubFlag ? "true" : "false");
-        	App.getInstance().saveSettings();
+        	App.getInstance().save();
         	
         	return true;
     	}

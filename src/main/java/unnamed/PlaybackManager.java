@@ -358,7 +358,7 @@ public class PlaybackManager {
 
 	public static void setStateByName(String name) {
 		// Set the App state
-		App.getInstance().isState(name);
+		App.getInstance().setState(name);
 	}
 
 	/**
@@ -639,8 +639,8 @@ public class PlaybackManager {
 
 		if (AppConfig.isVAMDisc) {
 			enterMenuState(target, param, true, true);
-			if (App.getInstance().isState("FBI") != true) {
-				App.getInstance().isState("VAM");
+			if (App.getInstance().setState("FBI") != true) {
+				App.getInstance().setState("VAM");
 			}
 			return;
 		} else {
@@ -787,8 +787,8 @@ public class PlaybackManager {
 
 		if (AppConfig.isVAMDisc) {
 			enterMenuState(target, param, true, true);
-			if (App.getInstance().isState("FBI") != true) {
-				App.getInstance().isState("VAM");
+			if (App.getInstance().setState("FBI") != true) {
+				App.getInstance().setState("VAM");
 			}
 			return;
 		} else {
@@ -1052,22 +1052,22 @@ public class PlaybackManager {
 	}
 
 	public static void markVisibleSelected(Control target) {
-		target.setVisible(true);
+		target.setFocused(true);
 		target.setSelected(false);
 	}
 
 	public static void markHidden(Control target) {
-		target.setVisible(false);
+		target.setFocused(false);
 		target.setSelected(false);
 	}
 
 	public static void markVisibleUnselected(Control target) {
-		target.setVisible(false);
+		target.setFocused(false);
 		target.setSelected(true);
 	}
 
 	public static void markSelectedHidden(Control target) {
-		target.setVisible(true);
+		target.setFocused(true);
 		target.setSelected(true);
 	}
 
@@ -1246,14 +1246,14 @@ public class PlaybackManager {
 					.equals("MAIN_FEATURE")) {
 				App.getInstance().applyOverrides();
 			} else {
-				App.getInstance().changeState("MAIN_FEATURE");
+				App.getInstance().setState("MAIN_FEATURE");
 			}
 		} else {
 			if (App.getInstance().getCurrentState().getStateName()
 					.equals("MAIN_FEATURE")) {
 				App.getInstance().applyOverrides();
 			} else {
-				App.getInstance().changeState("MAIN_FEATURE");
+				App.getInstance().setState("MAIN_FEATURE");
 			}
 			if (subConfirmation) {
 				String currAudioSetting = buildAudioSettingKey();
@@ -1610,14 +1610,14 @@ public class PlaybackManager {
 		if (isSpecialState()) {
 			return;
 		}
-		App.getInstance().isState("MAIN_FEATURE");
+		App.getInstance().setState("MAIN_FEATURE");
 	}
 
 	public static void ensureStateFor(String state) {
 		if (isStateOrSpecial(state)) {
 			return;
 		}
-		App.getInstance().isState("MAIN_FEATURE");
+		App.getInstance().setState("MAIN_FEATURE");
 	}
 
 	public static boolean hasSpecialFeatures() {
@@ -2182,7 +2182,7 @@ public class PlaybackManager {
 			aStreamMatches.add(streams[i]);
 		}
 
-		match = App.getInstance().chooseAudioStream(
+		match = App.getInstance().getSelectedKey(
 				aStreamMatches);
 
 		if (match == null) {

@@ -224,7 +224,7 @@ public class PlaybackMenu extends BaseControl
 				MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),null, true);
 			}		
 		}
-		if (App.getApp().isStateLoaded("VAMAutoPlay")) return;
+		if (App.getApp().setState("VAMAutoPlay")) return;
 	}
 	
 	public void splashTimerDelay_onTimerTick(Object sender, Object data)
@@ -355,7 +355,7 @@ public class PlaybackMenu extends BaseControl
 				endChapterMarkNumber = featureMarkInfos[featureMarkInfos.length-1].number;
 			}
 			
-			if (App.getApp().getCurrentState().getType() == 1 && (!PlaybackManager.hasAudioStreams(gPlayList) || Xlet.fullscreenSD))
+			if (App.getApp().getCurrentState().getType() == 1 && (!PlaybackManager.isPlaylistActive(gPlayList) || Xlet.fullscreenSD))
 			{
 				MenuManager.getInstance().openMenu(MenuIds.VAM_MENU, null, params);
 			}
@@ -537,7 +537,7 @@ public class PlaybackMenu extends BaseControl
 			if (currentControlPanel != null && !currentControlPanel.getId().equals(presentation.getId()) && ((Control)currentControlPanel.getControls().get(0)).getAlpha() > 0.0F)
 			{
 				// a menu is still shown on top
-				PlaybackManager.skipTopMenuOpen = true;
+				PlaybackManager.vamFlagD = true;
 				return;
 			}
 			
@@ -619,7 +619,7 @@ public class PlaybackMenu extends BaseControl
 							splashTimer.start(presentation);
 							splashTimerDelay.start (presentation);
 							
-							PlaybackManager.skipTopMenuOpen = false;
+							PlaybackManager.vamFlagD = false;
 							
 							PlaybackManager.updateKeyListeners();
 						}
@@ -634,7 +634,7 @@ public class PlaybackMenu extends BaseControl
 							start_startPlayVAMTimer();
 							lastState = null;
 							PlaybackManager.addKeyListener2();
-							PlaybackManager.skipTopMenuOpen = false;
+							PlaybackManager.vamFlagD = false;
 						}
 						
 						return;
@@ -642,7 +642,7 @@ public class PlaybackMenu extends BaseControl
 				}
 				else if (lastState.equals("VAMAutoPlay"))
 				{
-					PlaybackManager.skipTopMenuOpen = false;
+					PlaybackManager.vamFlagD = false;
 					VamSequenceState vamAutoPlay = (VamSequenceState)App.getApp().getState("VAMAutoPlay");
 					if(vamAutoPlay.getCurrentVAMIndex() != -1){
 						if (AppConfig.HAS_SPLASH && state.isSplashPlayRequired())
@@ -651,7 +651,7 @@ public class PlaybackMenu extends BaseControl
 							splashTimer.start(presentation);
 							splashTimerDelay.start (presentation);
 							
-							PlaybackManager.skipTopMenuOpen = false;
+							PlaybackManager.vamFlagD = false;
 							
 							PlaybackManager.updateKeyListeners();
 						}
@@ -697,7 +697,7 @@ public class PlaybackMenu extends BaseControl
 					splashTimer.start(presentation);
 					splashTimerDelay.start (presentation);
 					
-					PlaybackManager.skipTopMenuOpen = false;
+					PlaybackManager.vamFlagD = false;
 					
 					PlaybackManager.updateKeyListeners();
 					
@@ -735,9 +735,9 @@ public class PlaybackMenu extends BaseControl
 					endCommOSIani = null;
 				}
 				
-		     	if (PlaybackManager.skipTopMenuOpen)
+		     	if (PlaybackManager.vamFlagD)
 				{
-					PlaybackManager.skipTopMenuOpen = false;
+					PlaybackManager.vamFlagD = false;
 				}		     	
 		     	else if (AppConfig.HAS_SPLASH && state.isSplashPlayRequired())
 				{
@@ -754,7 +754,7 @@ public class PlaybackMenu extends BaseControl
 				}
 			}
 			
-			PlaybackManager.skipTopMenuOpen = false;
+			PlaybackManager.vamFlagD = false;
 			PlaybackManager.resetMenuPath();
 			
 		}
@@ -763,20 +763,20 @@ public class PlaybackMenu extends BaseControl
 		}
 		else if ("MAIN_FEATURE".equals(currentState))
 		{
-			if (PlaybackManager.pendingShowOSI)
+			if (PlaybackManager.vamFlagA)
 			{
-				PlaybackManager.pendingShowOSI = false;
+				PlaybackManager.vamFlagA = false;
 				showOSI();
 			}
-			else if (PlaybackManager.pendingShowCommOSI)
+			else if (PlaybackManager.vamFlagB)
 			{
-				PlaybackManager.pendingShowCommOSI = false;
+				PlaybackManager.vamFlagB = false;
 				showCOMMOSI();
 			}
 			
-			if (PlaybackManager.pendingScenePreview)
+			if (PlaybackManager.vamFlagC)
 			{
-				PlaybackManager.pendingScenePreview = false;
+				PlaybackManager.vamFlagC = false;
 				showScenePreview(lastMarkNumber);
 			}
 		}
@@ -789,7 +789,7 @@ public class PlaybackMenu extends BaseControl
 				MenuManager.getInstance().registerMenu(new ThreeDErrorMenu2(), new EmptyLayout(), new ThreeDErrorMenu());
 			}
 			
-			theMenuManager.sendMessage("threeDErrorMenu", null);
+			theMenuManager.openMenu("threeDErrorMenu", null, null);
 		}
 		PlaybackManager.updateKeyListeners();
 		
@@ -812,7 +812,7 @@ public class PlaybackMenu extends BaseControl
 		disableExitSoundForParentMenu();
 		
 		ControlPanel currentControlPanel = MenuManager.getInstance().getCurrentMenu();
-		if(PlaybackManager.isOnFeatureOrBonus() && currentControlPanel != null)
+		if(PlaybackManager.isFeaturedMenuInUse() && currentControlPanel != null)
 		{
 			if(PlaybackManager.isVamState() && !warningPopupMessageEnabled)
 			{
@@ -983,7 +983,7 @@ public class PlaybackMenu extends BaseControl
 
 	public void pop_Timer_onTimerTick(Object sender, Object params)
 	{
-		if (isPopupMode && PlaybackManager.isOnFeatureOrBonus ())
+		if (isPopupMode && PlaybackManager.isFeaturedMenuInUse ())
 		{
 			closePUMenus();	
 			closePUTimer();
@@ -1005,7 +1005,7 @@ public class PlaybackMenu extends BaseControl
 		stop_stopVamTimer();
 		onKeyPressed(sender, params);
 		
-		if (((KeyEvent)params).getKeyCode() == KeyEvent.VK_UP && (PlaybackManager.isMenuStateActive () && !PlaybackManager.isOnFeatureOrBonus ()))
+		if (((KeyEvent)params).getKeyCode() == KeyEvent.VK_UP && (PlaybackManager.isMenuStateActive () && !PlaybackManager.isFeaturedMenuInUse ()))
 		{
 			playbackMenu_onPopUpPressed(sender, params);
 		}
@@ -1178,7 +1178,7 @@ public class PlaybackMenu extends BaseControl
 		
 		if ("INTERPOL".equals(currentState) || "WARNING_EUR".equals(currentState) || "WARNING_LAM".equals(currentState) || "WARNING_ASIA".equals(currentState))
 		{
-			App.getApp().goToState("MAIN_MENU");
+			App.getApp().setState("MAIN_MENU");
 			return;
 		}
 		
@@ -1198,7 +1198,7 @@ public class PlaybackMenu extends BaseControl
 				max_Layer.setAlpha(0);
 			}			
 			
-			if (PlaybackManager.isOnFeatureOrBonus ())
+			if (PlaybackManager.isFeaturedMenuInUse ())
 			{
 				closePUMenus();
 				closePUTimer();
@@ -1218,7 +1218,7 @@ public class PlaybackMenu extends BaseControl
 					hideOSI();
 					
 					if ("VAM".equals(currentState)) {
-						if(PlaybackManager.hasAudioStreams(PlaylistManager.getInstance().getPlaylistByName((String)App.getApp().getVariable("vamPieceName"))) && !Xlet.fullscreenSD) {
+						if(PlaybackManager.isPlaylistActive(PlaylistManager.getInstance().getPlaylistByName((String)App.getApp().getVariable("vamPieceName"))) && !Xlet.fullscreenSD) {
 							PlaybackManager.autoSaveEnabled = false;
 							
 							boolean subFlag = MediaPlayer.getInstance().getSubtitleFlag();
@@ -1429,7 +1429,7 @@ public class PlaybackMenu extends BaseControl
 		
 		if (scene_preview_image == null) 
 		{
-			Bitmap[] scene_preview_images = ResourceLoader.loadLayers("ss_group");
+			Bitmap[] scene_preview_images = ResourceLoader.findLayers("ss_group");
 							
 			if (scene_preview_images == null) 
 			{
@@ -1943,9 +1943,9 @@ public class PlaybackMenu extends BaseControl
 		if (params instanceof ChapterEvent)
 		{
 			ChapterEvent chEvent = (ChapterEvent)params;
-			if (PlaybackManager.pendingScenePreview)
+			if (PlaybackManager.vamFlagC)
 			{
-				PlaybackManager.pendingScenePreview = false;
+				PlaybackManager.vamFlagC = false;
 				showScenePreview(chEvent.chapterNumber);
 			}
 		}
@@ -1989,7 +1989,7 @@ public class PlaybackMenu extends BaseControl
 					{
 						if(!AppConfig.BDLiteMode) MenuManager.getInstance().openMenu(MenuIds.FEATURE_MENU, null, params);
 					}
-					else if (("VAM".equals(currentState) || "VAMAutoPlay".equals(currentState)) && App.getApp().getCurrentState().getType() == 1 && (!PlaybackManager.hasAudioStreams(PlaylistManager.getInstance().getPlaylistByName((String)App.getApp().getVariable("vamPieceName"))) || Xlet.fullscreenSD))
+					else if (("VAM".equals(currentState) || "VAMAutoPlay".equals(currentState)) && App.getApp().getCurrentState().getType() == 1 && (!PlaybackManager.isPlaylistActive(PlaylistManager.getInstance().getPlaylistByName((String)App.getApp().getVariable("vamPieceName"))) || Xlet.fullscreenSD))
 					{
 						MenuManager.getInstance().openMenu(MenuIds.VAM_MENU, null, params);
 					}

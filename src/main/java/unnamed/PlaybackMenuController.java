@@ -190,7 +190,7 @@ public class PlaybackMenuController extends BaseControl {
       resumeMenuTimer.stop();
       resumeDelayEnd = true;
 
-      if (AudioControl.isResumeAllowed()) {
+      if (AudioControl.canResume()) {
         Logger.log(".....STARTING RESUME MENU.....");
         isResumeMode = true;
         MenuManager.getInstance().openMenu(MenuIds.RESUME_MENU, (ControlPanel) null,
@@ -220,7 +220,7 @@ public class PlaybackMenuController extends BaseControl {
 
       resumeDelayEnd = true;
 
-      if (AudioControl.isResumeAllowed()) {
+      if (AudioControl.canResume()) {
         Logger.log(".....STARTING RESUME MENU.....");
         isResumeMode = true;
         MenuManager.getInstance().openMenu(MenuIds.RESUME_MENU, (ControlPanel) null,
@@ -255,7 +255,7 @@ public class PlaybackMenuController extends BaseControl {
       }
     }
     
-    if (App.getInstance().isStateActive("VAMAutoPlay")) {
+    if (App.getInstance().setState("VAMAutoPlay")) {
       return;
     }
   }
@@ -367,7 +367,7 @@ public class PlaybackMenuController extends BaseControl {
       }
 
       if(App.getInstance().getCurrentState().getType() == 1) {
-	      if(!PlaybackManager.hasAudioStreams(currentVam) || Xlet.fullscreenSD){
+	      if(!PlaybackManager.isPlaylistActive(currentVam) || Xlet.fullscreenSD){
 	  		MenuManager.getInstance().openMenu(MenuIds.VAM_OVERLAY,null,arg);
 	  	}
       }
@@ -733,7 +733,7 @@ public class PlaybackMenuController extends BaseControl {
         if (!menuManager.hasMenu("threeDErrorMenu")) {
           menuManager.registerMenu(new ThreeDErrorMenu2(), new EmptyLayout(), new ThreeDErrorMenu());
         }
-        menuManager.sendEvent("threeDErrorMenu", null);
+        menuManager.openMenu("threeDErrorMenu", null, null);
 
       }
     PlaybackManager.updateKeyListeners();
@@ -754,7 +754,7 @@ public class PlaybackMenuController extends BaseControl {
 
     ControlPanel currentMenu = MenuManager.getInstance().getCurrentMenu();
 
-    if (PlaybackManager.isOnFeatureOrBonus() && currentMenu != null) {
+    if (PlaybackManager.isFeaturedMenuInUse() && currentMenu != null) {
       if (PlaybackManager.isVamState() && !warningPopupMessageEnabled) {
         MenuManager.getInstance().popMenu(currentMenu, currentMenu, null, true);
       } else {
@@ -895,7 +895,7 @@ public class PlaybackMenuController extends BaseControl {
 
   public void pop_Timer_onTimerTick(Object sender, Object arg) {
 	  
-	  if (isPopupMode && PlaybackManager.isOnFeatureOrBonus()) {
+	  if (isPopupMode && PlaybackManager.isFeaturedMenuInUse()) {
 		  closePUMenus();
 		  closePUTimer();
 		  restorePreviousSubtitleFlag();
@@ -917,7 +917,7 @@ public class PlaybackMenuController extends BaseControl {
 	stop_stopVamTimer();
     onKeyPressed(sender, arg);
     if (((KeyEvent) arg).getKeyCode() == KeyEvent.VK_UP) {
-      if (PlaybackManager.isMenuStateActive() && !PlaybackManager.isOnFeatureOrBonus()) {
+      if (PlaybackManager.isMenuStateActive() && !PlaybackManager.isFeaturedMenuInUse()) {
         playbackMenu_onPopUpPressed(sender, arg);
       }
     }
@@ -1090,7 +1090,7 @@ public class PlaybackMenuController extends BaseControl {
 
     if ("INTERPOL".equals(stateName) || "WARNING_EUR".equals(stateName) || "WARNING_LAM".equals(stateName)  || "WARNING_ASIA".equals(stateName)) {
       //This allows up arrow press to allow returning to the Main Menu.
-      App.getInstance().goToState("MAIN_MENU");
+      App.getInstance().setState("MAIN_MENU");
     } else if ("DUB_CARD".equals(stateName)) {
       // Up arrow does nothing in this state.
     } else if (isPopupMode) {
@@ -1100,7 +1100,7 @@ public class PlaybackMenuController extends BaseControl {
         presentation.findControl("maximum_Bookmarks").setAlpha(0);
       }
 
-      if (PlaybackManager.isOnFeatureOrBonus()) {
+      if (PlaybackManager.isFeaturedMenuInUse()) {
         closePUMenus();
         closePUTimer();
         restorePreviousSubtitleFlag();
@@ -1112,7 +1112,7 @@ public class PlaybackMenuController extends BaseControl {
           hideOSI();
 
           if ("VAM".equals(stateName) || stateName.equals("MAIN_FEATURE_INTRO")) {
-        	  if(PlaybackManager.hasAudioStreams(PlaylistManager.getInstance().getPlaylistByName((String) App.getInstance().getVariable("vamPieceName"))) && !Xlet.fullscreenSD){
+        	  if(PlaybackManager.isPlaylistActive(PlaylistManager.getInstance().getPlaylistByName((String) App.getInstance().getVariable("vamPieceName"))) && !Xlet.fullscreenSD){
               time= 10000;
               PlaybackManager.autoSaveEnabled = false;
               boolean subs = MediaPlayer.getInstance().getSubtitleFlag();
@@ -1230,7 +1230,7 @@ public class PlaybackMenuController extends BaseControl {
     for (int i = 0; i < menuCount; i++) {
       String menu = (String) PlaybackManager.menuPath.get(i);
       Logger.log("showMenus: " + menu);
-      MenuManager.getInstance().sendEvent(menu, event);
+      MenuManager.getInstance().openMenu(menu, null, event);
     }
     PlaybackManager.resetMenuPath();
   }
@@ -1813,7 +1813,7 @@ public class PlaybackMenuController extends BaseControl {
             if(App.getInstance().getCurrentState().getType() == 1) {
 	            Playlist currentVAMPlaylist = PlaylistManager.getInstance().getPlaylistByName(
 	                (String) App.getInstance().getVariable("vamPieceName"));
-	    	  	if(!PlaybackManager.hasAudioStreams(currentVAMPlaylist) || Xlet.fullscreenSD) {
+	    	  	if(!PlaybackManager.isPlaylistActive(currentVAMPlaylist) || Xlet.fullscreenSD) {
 	    	  		MenuManager.getInstance().openMenu(MenuIds.VAM_OVERLAY,null,arg);
 	    	  	}
             }

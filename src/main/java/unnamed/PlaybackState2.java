@@ -288,7 +288,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		    	
 		}else{
 		    if (autoMoveToNextState){
-    			App.getInstance().moveToNextState();
+    			App.getInstance().proceed();
     		}else{
     			exitState();
     		}
@@ -393,7 +393,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 	{
 	    isCompleted = true;
 		if (autoMoveToNextState){
-			App.getInstance().moveToNextState();
+			App.getInstance().proceed();
 		}else{
 			exitState();
 		}
@@ -731,8 +731,8 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		String currAudioStreamType = (String)stateMap.get(SP_AUDIO_SETTING);
 		String currAudioStreamLanguage = (String)stateMap.get(currAudioStreamType);
 		
-		String currAudioCodecType = App.getInstance().getCurrentAudioCodec();
-		String comType = App.getInstance().getCurrentCommentaryType();
+		String currAudioCodecType = App.getInstance().getAudioCodec();
+		String comType = App.getInstance().getAudioCommentaryType();
 		
 		Logger.log("currAudioStreamType: " + currAudioStreamType + 
 				   " currAudioStreamLanguage: " + currAudioStreamLanguage + 
@@ -1702,8 +1702,8 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 							stateMap.put(SP_AUDIO_SETTING, bStream.streamType);
 
 							stateMap.put(SP_COM_TYPE, bStream.commentaryType);
-							App.getInstance().setCurrentRegion(bStream.streamLanguageRegion);
-							App.getInstance().setCurrentAudioCodec(bStream.audioCodecType);
+							App.getInstance().setAudioRegion(bStream.streamLanguageRegion);
+							App.getInstance().setAudioCodec(bStream.audioCodecType);
 						}
 					}
 						

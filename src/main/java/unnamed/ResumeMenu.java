@@ -88,7 +88,7 @@ public class ResumeMenu extends BaseControl
 
         MediaPlayer.getInstance().setForceSDScaling(true);
 
-        PlaybackState2 current = App.getSession().getState(App.getInstance().getCurrentState().getStateName());
+        PlaybackState2 current = App.getSession().getState(AudioControl.getSavedState().getStateName());
         int resolution = current.getResolution();
 
         if ((!Xlet.fullscreenSD) && resolution != 0)

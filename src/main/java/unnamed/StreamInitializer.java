@@ -355,7 +355,7 @@ public class StreamInitializer extends AudioSubtitleSelector
 
             for (String key : (Set<String>) temp.keySet())
             {
-				App.getInstance().setProperty(key, temp.get(key));
+				App.getInstance().setValue(key, temp.get(key));
             }
 
 			return;
@@ -369,7 +369,7 @@ public class StreamInitializer extends AudioSubtitleSelector
 		if (subtitleLanguage.equals(invalidStreamValue)==true)
 			subtitleLanguage = "eng";
 
-        AudioSubtitleSelector stateRef = (AudioSubtitleSelector)App.getInstance().getComponent("MAIN_FEATURE");
+        AudioSubtitleSelector stateRef = (AudioSubtitleSelector)App.getInstance().getState("MAIN_FEATURE");
 
 		boolean subtitleFlag = false;
 		String subSetting = "NOR"; //nor, hoh, txt
@@ -461,7 +461,7 @@ public class StreamInitializer extends AudioSubtitleSelector
 		nextProperties.put("subSetting", subSetting);
 		nextProperties.put("lastStream", "audio");
 
-		App.getInstance().setEnabled("MAIN_FEATURE", true);
+		App.getInstance().setStateInitialized("MAIN_FEATURE", true);
 		Logger.log("end of init", 50);
 	}
     

@@ -105,7 +105,7 @@ public class StreamPreferences
 
 	public void applyAudioSetting(HashMap map, String lang)
     {
-        var oldSetting = (String) App.getInstance().getSetting("audioSetting");
+        var oldSetting = (String) App.getInstance().getValue("audioSetting");
         map.put("audioSet","YES"); // Flag that we have set the audio
         map.put("lastStream", "audio");  // Indicate that audio was the last audio/subs track changed
 
@@ -181,7 +181,7 @@ public class StreamPreferences
 		// settings so we can restore them.
       	if(!"ACOM".equals(oldSetting))
       	{
-       		App.getInstance().setSetting("audioSetting_back", oldSetting);
+       		App.getInstance().setValue("audioSetting_back", oldSetting);
        		// Now keep a backup of all the subtitle data.
        	     	map.put("subType_back", oldSubtitleType);
          	map.put("subFlag_back", subFlag);
@@ -252,7 +252,7 @@ public class StreamPreferences
           	map.put("subSetting", subtitleSetting_back); // Restore subtitle setting backup
       	}
 
-        var currentSubsType = App.getInstance().getAudioType();
+        var currentSubsType = App.getInstance().getAudioSetting();
         String compLang = (String) map.get(currentSubsType);
 
   	if(subsFlag_back != null)
@@ -295,11 +295,11 @@ public class StreamPreferences
         var entry = (String) map.remove("audioSetting_back");
         if( entry == null)
         {
-            App.getInstance().setSetting("audioSetting", "ADLG"); // Default audio is ADLG
+            App.getInstance().setValue("audioSetting", "ADLG"); // Default audio is ADLG
         }
         else
         {
-            App.getInstance().setSetting("audioSetting", entry);
+            App.getInstance().setValue("audioSetting", entry);
         }
     	restoreSubtitleBackup(true, map);
     	map.put("ACOM",  App.getInstance().getAudioLanguage());
@@ -382,7 +382,7 @@ public class StreamPreferences
     // Returns null if no stream scores at least 13.
 	public AudioStream findAudioStream(ArrayList audioSet, HashMap map)
     {
-    	var audioType = App.getInstance().getAudioType();
+    	var audioType = App.getInstance().getAudioSetting();
         var spokenLang = (String)map.get(audioType);
         var audioStreamCodec = App.getInstance().getAudioCodec();
         var audioRegionCode = App.getInstance().getAudioRegion();

@@ -64,7 +64,7 @@ public class SubtitleAudioSelector extends StreamPreferences {
       audioSetting = (String) prefs.get("audioSetting");
       desiredCommType = (String) prefs.get("COM_TYPE");
       currentAudioLanguage = (String) prefs.get(audioSetting);
-      Playlist currentPlaylist = PlaylistManager.getInstance().getPlaylistByName(PlaybackManager.getCurrentPlaylistName());
+      Playlist currentPlaylist = PlaylistManager.getInstance().getPlaylistByName(App.getInstance().getCurrentState().getPlaylist().getName());
       if (currentPlaylist == null) {
          return;
       }
@@ -210,7 +210,7 @@ public class SubtitleAudioSelector extends StreamPreferences {
       boolean commentaryOnFeature = ((String) prefs.get("subType"))
          .equals("SCOM");
       if (streamType.equals("ACOM")) {
-         PlaybackState2 aSelector = App.getInstance().getPlaybackState("MAIN_FEATURE");
+         PlaybackState2 aSelector = App.getInstance().getState("MAIN_FEATURE");
          String currentStreamType = (String) prefs.get("subType");
          String oldSubtitleFlag = (String) prefs.get("subFlag");
          String oldSubtitleLanguage = App.getInstance().getSubtitleLanguage();
@@ -242,7 +242,7 @@ public class SubtitleAudioSelector extends StreamPreferences {
          // remember the previous subtitle state so it can be restored
          // when leaving commentary.
          SubtitleStream currentStream = ((AudioSubtitleSelector) App
-            .getInstance().getPlaybackState("MAIN_FEATURE")).getCurrentSubtitleObject();
+            .getInstance().getState("MAIN_FEATURE")).getCurrentSubtitleObject();
          // only back up a subtitle state that is not commentary
          if (!currentStreamType.equals("SCOM")
             && currentStream != null
@@ -284,7 +284,7 @@ public class SubtitleAudioSelector extends StreamPreferences {
          prefs.put("subFlag", "false");
       }
 
-      App.getInstance().setCurrentAudioRegion(audioRegion);
+      App.getInstance().setAudioRegion(audioRegion);
       App.getInstance().setAudioCodec(audioType);
    }
 
@@ -335,7 +335,7 @@ public class SubtitleAudioSelector extends StreamPreferences {
             || "YES".equals(prefs.get("saveComm"))) {
 
             PlaybackState2 aSelector = App.getInstance()
-               .getPlaybackState("MAIN_FEATURE");
+               .getState("MAIN_FEATURE");
             if (aSelector == null
                || aSelector.getCurrentSubtitleObject() == null
                || !"SCOM".equals(aSelector.getCurrentSubtitleObject().streamType)) {
@@ -501,7 +501,7 @@ public class SubtitleAudioSelector extends StreamPreferences {
       String audioType = App.getInstance().getAudioCodec();
       String audioRegion = App.getInstance().getAudioRegion();
       String commentaryType = App
-         .getInstance().getCommentaryType();
+         .getInstance().getAudioCommentaryType();
       Iterator iterator = list.iterator();
       int origStreamTotalScore = -1;
       AudioStream earlyMatchStream = null;

@@ -53,7 +53,7 @@ public class SubtitleMenu extends BaseControl
         {
             if( subType.equals("SCOM") )
             {
-                String commSubDataStr = App.getInstance().getCommSubData();
+                String commSubDataStr = App.getInstance().getSubLanguage();
                 String audioReg = (String)App.getInstance().getProperty("SREG");
                 activatedButtonID = getCommSubMatchLangBtnID( commSubDataStr, audioReg);
                 tmpBoo = false;
@@ -85,9 +85,9 @@ public class SubtitleMenu extends BaseControl
                 subtitleList.setCurrent(activatedButton);
 
             if(!tmpBoo) //COMM SUB
-                PlaybackManager.showFocused(activatedButton);
+                PlaybackManager.markVisibleSelected(activatedButton);
             else
-                PlaybackManager.showActivated(activatedButton);
+                PlaybackManager.markVisibleUnselected(activatedButton);
 
             Dispatcher.getInstance().redraw();
 
@@ -143,9 +143,9 @@ public class SubtitleMenu extends BaseControl
     protected void initMenuParameters()
     {
         if( rightArrow != null )
-            rightArrow.setDisplayed(false);
+            rightArrow.setVisible(false);
         if( leftArrow != null )
-            leftArrow.setDisplayed(false);
+            leftArrow.setVisible(false);
     }
 
     public void subtitleMenu_onUnload(Object o, Object o1)
@@ -202,16 +202,16 @@ public class SubtitleMenu extends BaseControl
             pressedButton = ((BonusContainer)pressedButton).getCurrent();
         Control prevActivated = getCurrentActivatedButton();
         if (prevActivated != null) {
-            PlaybackManager.showNormal((Button) prevActivated);
+            PlaybackManager.markHidden((Button) prevActivated);
         }
         pressedButton.setActive(true);
 
-        if (!PlaybackManager.isVamActive()) {
+        if (!PlaybackManager.isVamState()) {
             PlaybackManager.vamFlagA = true;
             PlaybackManager.vamFlagB = false;
         }
 
-        PlaybackManager.switchActiveButton(pressedButton, getCurrentActivatedButton(),
+        PlaybackManager.playItemPair(pressedButton, getCurrentActivatedButton(),
             true);
         activatedButtonID = pressedButton.getId();
 
@@ -222,7 +222,7 @@ public class SubtitleMenu extends BaseControl
     public void subtitleMenu_onSubtitleChange(Object o, Object o1)
     {
         onSubtitleChangeFromRemote();
-        PlaybackManager.refreshPresentation(presentation,(Object) null);
+        presentation.refresh();
     }
 
     public void subtitleMenu_onSubtitleFlagChange(Object o, Object o1)
@@ -247,11 +247,11 @@ public class SubtitleMenu extends BaseControl
                     if ((pressedButton instanceof BonusContainer))
                         pressedButton = ((BonusContainer) pressedButton).getCurrent();
                     if(pressedButton.getId().equals(activeButton.getId()) ){
-                        PlaybackManager.showFocused((Button)activeButton );
+                        PlaybackManager.markVisibleSelected((Button)activeButton );
                     }
                     else
                     {
-                        PlaybackManager.showNormal((Button)activeButton);
+                        PlaybackManager.markHidden((Button)activeButton);
                     }
                 Dispatcher.getInstance().redraw();
                 }
@@ -269,11 +269,11 @@ public class SubtitleMenu extends BaseControl
                 pressedButton = ((BonusContainer) pressedButton).getCurrent();
             if(pressedButton.getId().equals(activeButton.getId()) )
             {
-                PlaybackManager.showFocused((Button)activeButton );
+                PlaybackManager.markVisibleSelected((Button)activeButton );
             }
             else
             {
-                PlaybackManager.showNormal((Button)activeButton);
+                PlaybackManager.markHidden((Button)activeButton);
             }
 
         }
@@ -293,7 +293,7 @@ public class SubtitleMenu extends BaseControl
 
     public void subtitle_List_onSelectionChange(Object o, Object o1) {
         if (playButtonSounds)
-            PlaybackManager.playSound(PlaybackManager.selectCommand);
+            PlaybackManager.stopSound(PlaybackManager.selectCommand);
 
     }
 

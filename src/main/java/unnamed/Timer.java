@@ -33,6 +33,14 @@ public class Timer implements EventSource, Runnable {
         thread.start();
     }
 
+    public void startOn(EventDispatcher target) {
+        start(target);
+    }
+
+    public void addListener(EventDispatcher target) {
+        start(target);
+    }
+
     public synchronized void stop() {
         thread = null;
         running.removeElement(this);

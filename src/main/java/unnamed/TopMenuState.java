@@ -169,7 +169,7 @@ public class TopMenuState extends AudioSubtitleSelector
                     if (null != carouselName)
                     {
                         ControlPanel controlPanel = MenuManager
-                            .getInstance().getControlPanel(MenuIds.FEATURED_MENU);
+                            .getInstance().getMenu(MenuIds.FEATURED_MENU);
                         FeaturedController controller = (FeaturedController)controlPanel
                             .getController();
                         Control control = controlPanel.getControl(carouselName);

@@ -121,11 +121,11 @@ public class VamPieceState extends AudioSubtitleSelector
 					|| (currentSubtitleObject.subtitleStreamSetting).equals("TXT")
 					&& !currentSubtitleObject.isForcedOnly && !getSubtitleFlag(stateMap))
 			{
-				JpnInitResult initStream = StreamInitializer.initializeJPN(audioStream, App.getInstance().getStreamSetting(),
+				JpnInitResult initStream = StreamInitializer.initializeJPN(audioStream, App.getInstance().getSubLanguage(),
 						this, getSubtitleFlag(stateMap),
 						(String) stateMap.get("subSetting"),
 						(String) stateMap.get("subType"),
-						App.getInstance().getStreamFlags());
+						App.getInstance().getAudioCodec());
 				if (initStream.isJPNStreamInitDone) 
 				{
 					Playlist playlist = getPlaylist();
@@ -142,7 +142,7 @@ public class VamPieceState extends AudioSubtitleSelector
 								{
 									SubtitleStream temp = (SubtitleStream) subtitlesList.get(i);
 									if ((temp.subtitleStreamSetting).equals("TXT")
-											&& (App.getInstance().getLanguage().equals(temp.language)))
+											&& (App.getInstance().getCurrentAudioLanguage().equals(temp.language)))
 									{
 										ss = temp;
 										break;
@@ -564,7 +564,7 @@ public class VamPieceState extends AudioSubtitleSelector
 	}
 	protected boolean checkIfSubsMatchesAudio(SubtitleStream subStream)
 	{
-		if((subStream.language).equals((App.getInstance().getLanguage())))
+		if((subStream.language).equals((App.getInstance().getCurrentAudioLanguage())))
 		{
 			return true;
 		}
@@ -583,10 +583,10 @@ public class VamPieceState extends AudioSubtitleSelector
 			
 			isAllowingStateOverride = true;
 			if("YES".equals(App.getInstance().getValue("deletedScenesCommentary"))){
-				PlaybackManager.getPlayAllGroupOf(this);
+				PlaybackManager.applyCommentaryOverrides(this);
 			}
 			else{
-				PlaybackManager.applyDefaultCommentary(this);
+				PlaybackManager.clearCommentaryOverrides(this);
 			}
 		}
 		else
