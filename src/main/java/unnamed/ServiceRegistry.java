@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.List;
 
-// Takes the disc's menus down when the application ends: every open menu is closed.
+// Takes the disc down when the application ends: the resume point is kept and every open menu is closed.
 public class ServiceRegistry {
     private static ServiceRegistry instance;
 
@@ -15,6 +15,7 @@ public class ServiceRegistry {
     }
 
     public void destroy() {
+        AudioControl.save();
         MenuManager menus = MenuManager.getInstance();
         List open = menus.getMenuHistory();
         menus.closeMenu(open.isEmpty() ? menus.getCurrentMenu() : (ControlPanel) open.get(0), null, null, false);
