@@ -125,6 +125,8 @@ public class Simulator {
       menus.registerMenu(new AudioLanguageMenu(), new AudioLayout(), new AudioMenuScreen());
       menus.registerMenu(new SubtitleMenu2(), new SubtitleLayout(), new SubtitleMenuSimple());
       menus.registerMenu(new CommentaryMenu2(), new CommLayout(), new CommentaryDirectorMenu());
+      menus.registerMenu(new CommentarySubtitlesMenu2(), new EmptyLayout(), new CommentarySubtitlesSubMenu());
+      menus.registerMenu(new PopupMenuScreen(), new PopupLayout(), new PopupController());
       menus.openMenu(ScreenIds.CONFIRMATION, null, null);
       App.getInstance().start();
    }

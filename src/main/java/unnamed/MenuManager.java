@@ -12,6 +12,15 @@ public class MenuManager implements KeyListener {
     private HashMap menus = new HashMap();
     private LinkedList openMenus = new LinkedList();
     private boolean popupOpen;
+    private static final int PLAY = 415;
+    private static final int TRACK_PREVIOUS = 424;
+    private static final int TRACK_NEXT = 425;
+    // The simulator's shortcut letters for remote keys: O popup, I/J/K/L green, blue, yellow and red,
+    // P play, N next, B previous.
+    private static final int[][] SHORTCUT_KEYS = {{KeyEvent.VK_O, KeyCodes.VK_POPUP_MENU}, {KeyEvent.VK_I, KeyCodes.COLORED_KEY_1},
+        {KeyEvent.VK_J, KeyCodes.COLORED_KEY_3}, {KeyEvent.VK_K, KeyCodes.COLORED_KEY_2}, {KeyEvent.VK_L, KeyCodes.COLORED_KEY_0},
+        {KeyEvent.VK_P, PLAY}, {KeyEvent.VK_N, TRACK_NEXT}, {KeyEvent.VK_B, TRACK_PREVIOUS}};
+    private static final long FRAME = 1000000000L / 24;
 
     public static synchronized MenuManager getInstance() {
         if(instance == null) {
@@ -180,8 +189,17 @@ public class MenuManager implements KeyListener {
     }
 
     public void keyPressed(KeyEvent e) {
+        if(DiscFlags.isOnPC) {
+            for(int i = 0; i < SHORTCUT_KEYS.length; i++) {
+                if(e.getKeyCode() == SHORTCUT_KEYS[i][0]) {
+                    e.setKeyCode(SHORTCUT_KEYS[i][1]);
+                    break;
+                }
+            }
+        }
+
         int code = e.getKeyCode();
-        if(KeyEventQueue.getInstance().offer(code)) {
+        if(KeyEventQueue.getInstance().offer(code) || DiscFlags.isOnPC && playerKey(code)) {
             return;
         }
 
@@ -231,6 +249,53 @@ public class MenuManager implements KeyListener {
             menu.sendEvent(container, container, target, "onSelectionChange");
         } else {
             menu.setFocus(target);
+        }
+    }
+
+    // The keys the player itself handles when the disc doesn't take them; false for the others.
+    private boolean playerKey(int code) {
+        MediaPlayer player = MediaPlayer.getInstance();
+        PlaybackState2 state = App.getInstance().getCurrentState();
+        float rate = player.getRate();
+        switch(code) {
+        case PLAY:
+            player.setRate(player.isPaused() ? 1.0f : 0.0f);
+            return true;
+        case KeyEvent.VK_PAGE_UP:
+            player.setRate(rate >= 1.0f ? Math.min(rate * 2, 32.0f) : 2.0f);
+            return true;
+        case KeyEvent.VK_PAGE_DOWN:
+            player.setRate(rate <= -2.0f ? Math.max(rate * 2, -32.0f) : -2.0f);
+            return true;
+        case TRACK_NEXT:
+            player.nextEntryMark();
+            return true;
+        case TRACK_PREVIOUS:
+            player.skipToMark(Math.max(0, ConfigStore.getInstance().getChapterNumber(true) - 1));
+            return true;
+        case KeyEvent.VK_F:
+            player.setMediaTime(player.getMediaTime() + FRAME);
+            return true;
+        case KeyEvent.VK_D:
+            player.setMediaTime(player.getMediaTime() - FRAME);
+            return true;
+        case KeyEvent.VK_COMMA:
+            player.setMediaTime(state.getLength());
+            return true;
+        case KeyEvent.VK_A:
+            player.setAudio(player.getAudio() % Math.max(1, state.getNumberOfAudioStreams()) + 1);
+            return true;
+        case KeyEvent.VK_S:
+            player.setSubtitle(player.getSubtitle() % Math.max(1, state.getNumberOfSubtitles()) + 1);
+            return true;
+        case KeyEvent.VK_X:
+            player.setSubtitleFlag(!player.getSubtitleFlag());
+            return true;
+        case KeyEvent.VK_T:
+            App.getInstance().setState("MAIN_MENU");
+            return true;
+        default:
+            return false;
         }
     }
 

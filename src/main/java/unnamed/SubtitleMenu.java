@@ -87,7 +87,7 @@ public class SubtitleMenu extends BaseControl
             if(!tmpBoo) //COMM SUB
                 PlaybackManager.markVisibleSelected(activatedButton);
             else
-                PlaybackManager.markVisibleUnselected(activatedButton);
+                PlaybackManager.markSelectedHidden(activatedButton);
 
             Dispatcher.getInstance().redraw();
 
@@ -206,7 +206,7 @@ public class SubtitleMenu extends BaseControl
         }
         pressedButton.setActive(true);
 
-        if (!PlaybackManager.isVamState()) {
+        if (!PlaybackManager.isMenuStateActive()) {
             PlaybackManager.vamFlagA = true;
             PlaybackManager.vamFlagB = false;
         }
