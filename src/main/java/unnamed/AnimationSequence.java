@@ -3,8 +3,7 @@ package unnamed;
 import java.util.LinkedList;
 import java.util.Vector;
 
-// Moves groups of layers, one animation after the other, by each animation's motion vector over its time;
-// they are back in place when it has run.
+// Moves groups of layers, one animation after the other, by each animation's motion vector over its time.
 public class AnimationSequence {
     private Vector steps = new Vector();
     private ControlPanel target;
@@ -56,10 +55,6 @@ public class AnimationSequence {
 
             Dispatcher.getInstance().redraw();
             TimeUtil.pause(40L);
-        }
-
-        for(int i = 0; i < origins.length; i++) {
-            ((Layer) moved.get(i)).setPosition(origins[i][0], origins[i][1]);
         }
     }
 }

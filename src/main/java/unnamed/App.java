@@ -130,13 +130,12 @@ public class App extends ApplicationBase {
         next.start();
     }
 
-    // Applies the map to the state that starts: start time, rate, angle, audio and subtitles.
+    // Applies the map to the state that starts: start time, rate and angle. Its audio and subtitles follow
+    // when its playlist is presented (PlaylistUtil), as the player takes only the streams of the playlist it plays.
     public void prepareForStart() {
         current.setMediaTime(map);
         current.setRate(map);
         current.setAngle(map);
-        current.setAudio(map);
-        current.setSubtitle(map);
     }
 
     public void setStateInitialized(String name, boolean done) {

@@ -96,7 +96,17 @@ public abstract class BaseControl extends BaseScreen {
         return bottom == 0 ? 1080 : bottom;
     }
 
+    // Slides the menu down out of the screen; its layout puts it back when it opens again.
     protected void exitMenuAnimation() {
+        int top = 1080;
+        for(int i = 0; i < presentation.controlList.size(); i++) {
+            top = Math.min(top, ((Control) presentation.controlList.get(i)).getY());
+        }
+
+        for(int i = 0; i < presentation.controlList.size(); i++) {
+            ((Control) presentation.controlList.get(i)).translate(0, 1080 - top);
+        }
+
         presentation.setVisible(false);
     }
 

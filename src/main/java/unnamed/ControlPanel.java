@@ -48,7 +48,7 @@ public abstract class ControlPanel extends EventDispatcher implements EventSourc
     private static Control find(LinkedList list, String id) {
         for(int i = 0; i < list.size(); i++) {
             Control control = (Control) list.get(i);
-            if(id.equals(control.getId())) {
+            if(control.getId().equals(id)) {
                 return control;
             }
 

@@ -35,11 +35,12 @@ public class FeaturedController extends BaseControl {
     }
 
     public void tm_PlayButton_onOK(Object sender, Object params) {
+        exitMenuAnimation();
         PlaybackManager.playMenuItem("MAIN_FEATURE", sender, null);
     }
 
     public void tm_ResumeButton_onOK(Object sender, Object params) {
-        PlaybackManager.playMenuItem("MAIN_FEATURE", sender, null);
+        tm_PlayButton_onOK(sender, params);
     }
 
     public void tm_SearchButton_onOK(Object sender, Object params) {

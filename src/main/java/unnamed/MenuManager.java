@@ -75,7 +75,7 @@ public class MenuManager implements KeyListener {
         return menusTopFirst.toArray();
     }
 
-    // Builds the menu the first time, puts it on top and sends it onInit and onLoad; null for a menu this disc
+    // Builds the menu the first time, lays it out, puts it on top and sends it onInit and onLoad; null for a menu this disc
     // doesn't have.
     public ControlPanel openMenu(String id, ControlPanel parent, Object params) {
         ControlPanel menu = getMenu(id);
@@ -87,10 +87,9 @@ public class MenuManager implements KeyListener {
         if(!menu.isBuilt()) {
             menu.reset();
             menu.init();
-            menu.load();
-        } else {
-            menu.focusSelected();
         }
+
+        menu.load();
 
         synchronized(this) {
             ControlPanel current = getCurrentMenu();

@@ -436,7 +436,7 @@ public class PlaybackManager {
 		if (startingMenu == null) {
 			startingMenu = MenuManager.getInstance().getMenu(
 					MenuIds.COMMENTARY_MENU);
-			if (startingMenu == null
+			if (startingMenu == null || startingMenu.getParentMenu() == null
 					|| !startingMenu.getParentMenu().getId().equals(MenuIds.FEATURED_MENU)) {
 				return;
 			} else {
@@ -1645,7 +1645,7 @@ public class PlaybackManager {
 			ControlPanel commentaryMenu = MenuManager
 					.getInstance().getMenu(MenuIds.COMMENTARY_MENU);
 
-			if (commentaryMenu != null
+			if (commentaryMenu != null && commentaryMenu.getParentMenu() != null
 					&& commentaryMenu.getParentMenu().getId().equals(MenuIds.FEATURED_MENU)) {
 				return true;
 			}

@@ -2,25 +2,24 @@ package simulator;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Container;
 import java.nio.file.Files;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
 
-import bdplayer.Registers;
 import unnamed.App;
 import unnamed.AudioControl;
 import unnamed.MediaPlayer;
 import unnamed.ServiceRegistry;
-import unnamed.Xlet;
 
 public class DiscStartTest {
-   // Starts the disc and lists the states that played a playlist until the top menu, at 32 times the speed.
-   static Vector firstPlay() throws Exception {
+   static void start() throws Exception {
       System.setProperty("dvb.persistent.root", Files.createTempDirectory("storage").toString());
-      Xlet.setContainer(new Container());
-      Simulator.startDisc();
+      Simulator.main(new String[0]);
+   }
+
+   // Lists the states that play a playlist until the top menu, at 32 times the speed.
+   static Vector firstPlay() throws Exception {
       Vector played = new Vector();
       for (int i = 0; i < 600 && !played.contains("MAIN_MENU"); i++) {
          String state = App.getInstance().getCurrentState().getStateName();
@@ -37,7 +36,7 @@ public class DiscStartTest {
 
    @Test
    void firstPlayReachesTheTopMenuAndAStopInTheFeatureIsResumable() throws Exception {
-      Registers.seed(DefaultSettings.getDefaults());
+      start();
       assertEquals("[WARNER_LOGO, INTERPOL, MPAA, MAIN_MENU]", firstPlay().toString());
       assertEquals(4, MediaPlayer.getInstance().getPlaylist());
       assertFalse(App.getInstance().getState("RESUME").isValid());

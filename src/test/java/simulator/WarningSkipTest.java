@@ -11,7 +11,7 @@ import bdplayer.Registers;
 public class WarningSkipTest {
    @Test
    void warningForAnotherRegionIsSkipped() throws Exception {
-      Registers.seed(DefaultSettings.getDefaults());
+      DiscStartTest.start();
       Registers.setPSR(20, 2);
       Vector played = DiscStartTest.firstPlay();
       assertEquals("[WARNER_LOGO, INTERPOL, MAIN_MENU]", played.toString());
