@@ -12,14 +12,9 @@ public class MenuManager implements KeyListener {
     private HashMap menus = new HashMap();
     private LinkedList openMenus = new LinkedList();
     private boolean popupOpen;
-    private static final int PLAY = 415;
-    private static final int TRACK_PREVIOUS = 424;
-    private static final int TRACK_NEXT = 425;
-    // The simulator's shortcut letters for remote keys: O popup, I/J/K/L green, blue, yellow and red,
-    // P play, N next, B previous.
+    // The simulator's shortcut letters for remote keys: O popup, I/J/K/L green, blue, yellow and red.
     private static final int[][] SHORTCUT_KEYS = {{KeyEvent.VK_O, KeyCodes.VK_POPUP_MENU}, {KeyEvent.VK_I, KeyCodes.COLORED_KEY_1},
-        {KeyEvent.VK_J, KeyCodes.COLORED_KEY_3}, {KeyEvent.VK_K, KeyCodes.COLORED_KEY_2}, {KeyEvent.VK_L, KeyCodes.COLORED_KEY_0},
-        {KeyEvent.VK_P, PLAY}, {KeyEvent.VK_N, TRACK_NEXT}, {KeyEvent.VK_B, TRACK_PREVIOUS}};
+        {KeyEvent.VK_J, KeyCodes.COLORED_KEY_3}, {KeyEvent.VK_K, KeyCodes.COLORED_KEY_2}, {KeyEvent.VK_L, KeyCodes.COLORED_KEY_0}};
     private static final long FRAME = 1000000000L / 24;
 
     public static synchronized MenuManager getInstance() {
@@ -251,13 +246,13 @@ public class MenuManager implements KeyListener {
         }
     }
 
-    // The keys the player itself handles when the disc doesn't take them; false for the others.
+    // The simulator's shortcut letters for the player; false for the other keys.
     private boolean playerKey(int code) {
         MediaPlayer player = MediaPlayer.getInstance();
         PlaybackState2 state = App.getInstance().getCurrentState();
         float rate = player.getRate();
         switch(code) {
-        case PLAY:
+        case KeyEvent.VK_P:
             player.setRate(player.isPaused() ? 1.0f : 0.0f);
             return true;
         case KeyEvent.VK_PAGE_UP:
@@ -266,10 +261,10 @@ public class MenuManager implements KeyListener {
         case KeyEvent.VK_PAGE_DOWN:
             player.setRate(rate <= -2.0f ? Math.max(rate * 2, -32.0f) : -2.0f);
             return true;
-        case TRACK_NEXT:
+        case KeyEvent.VK_N:
             player.nextEntryMark();
             return true;
-        case TRACK_PREVIOUS:
+        case KeyEvent.VK_B:
             player.skipToMark(Math.max(0, ConfigStore.getInstance().getChapterNumber(true) - 1));
             return true;
         case KeyEvent.VK_F:
