@@ -194,11 +194,15 @@ public class MenuJobsTest {
    }
 
    @Test
-   void languageSelectOpensForAPlayerInALanguageOfTwoTracks() throws Exception {
+   void languageSelectOpensForAPlayerInALanguageOfTwoTracksAndGoesOn() throws Exception {
       assertFalse(App.getInstance().setState("LANG_SELECT"));
       Registers.setPSR(16, 'f' << 16 | 'r' << 8 | 'a');
       assertTrue(App.getInstance().setState("LANG_SELECT"));
       waitForMenu("languageselect");
       assertEquals("fra", MenuManager.getInstance().getCurrentMenu().getFocusedContainer().getId());
+      focus("fra_CF");
+      press(KeyEvent.VK_ENTER);
+      assertEquals("CF", App.getInstance().getValue("LSM_AREG"));
+      assertFalse(App.getInstance().isState("LANG_SELECT"));
    }
 }
