@@ -29,7 +29,7 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		PlaybackManager.markVisibleSelected(commentaryON);
 		if (PlaybackManager.isAudioCommentaryActive())
 		{
-			if (App.getInstance().getAudioCommentaryType().equals("WRI"))
+			if (App.getInstance().getRegion().equals("WRI"))
 			{
 			    commentaryON.setHighlighted(false);
 			    commentaryOff.setHighlighted(false);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.List;
+
 // The top menu's controller: it shows the row of buttons that fits the state (the top menu, the pop-up
 // over the feature, or over an added-value piece) and starts what a button names.
 public class FeaturedController extends BaseControl {
@@ -24,6 +26,18 @@ public class FeaturedController extends BaseControl {
         }
 
         openFromParent(sender, params);
+    }
+
+    // Leaving the top menu for another state, not looping it: its menus slide out, so that the playback
+    // menu closes them.
+    public void topMenu_onStateEnd(Object sender, Object stateName) {
+        if("MAIN_MENU".equals(stateName) && !App.getInstance().getState("MAIN_MENU").isCompleted()) {
+            List open = MenuManager.getInstance().getMenuHistory();
+            open.add(MenuManager.getInstance().getCurrentMenu());
+            for(int i = 1; i < open.size(); i++) {
+                ((BaseControl)((ControlPanel) open.get(i)).getController()).exitMenuAnimation();
+            }
+        }
     }
 
     protected BonusContainer getMainContainer() {

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import unnamed.App;
 import unnamed.AudioControl;
 import unnamed.MediaPlayer;
-import unnamed.ServiceRegistry;
+import unnamed.Xlet;
 
 public class DiscStartTest {
    static void start() throws Exception {
@@ -45,7 +45,7 @@ public class DiscStartTest {
       assertEquals("MAIN_FEATURE", App.getInstance().getCurrentState().getStateName());
       MediaPlayer.getInstance().setMediaTime(42000000000L);
       MediaPlayer.getInstance().setRate(0.0f);
-      ServiceRegistry.instance().destroy();
+      Xlet.destroy();
       assertEquals("MAIN_FEATURE", AudioControl.getSavedState().getStateName());
       assertEquals("42000000000", AudioControl.getSavedProperties().getProperty("mediaTime"));
       assertTrue(App.getInstance().getState("RESUME").isValid());

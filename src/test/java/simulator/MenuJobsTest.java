@@ -103,6 +103,18 @@ public class MenuJobsTest {
       Thread.sleep(300);
       assertEquals(2, ConfigStore.getInstance().getChapterNumber(true));
       assertTrue(MediaPlayer.getInstance().getMediaTime() >= 20 * SECOND);
+
+      // during the feature it skips there
+      press(KeyEvent.VK_O);
+      waitForMenu("topMenu");
+      focus("fpu_SearchButton");
+      press(KeyEvent.VK_ENTER);
+      waitForMenu("scenesTimeline");
+      focus("scenes_Button_5");
+      press(KeyEvent.VK_ENTER);
+      Thread.sleep(300);
+      assertEquals("MAIN_FEATURE", App.getInstance().getCurrentState().getStateName());
+      assertEquals(4, ConfigStore.getInstance().getChapterNumber(true));
    }
 
    @Test
@@ -131,7 +143,7 @@ public class MenuJobsTest {
    }
 
    @Test
-   void commentaryOnPlaysTheCommentaryAndOffesItsSubtitles() throws Exception {
+   void commentaryOnPlaysTheCommentaryWithItsSubtitlesAndOffRestores() throws Exception {
       focus("tm_CommButton");
       press(KeyEvent.VK_ENTER);
       waitForMenu("commMenu");
@@ -144,6 +156,17 @@ public class MenuJobsTest {
       Thread.sleep(500);
       assertEquals(5, ConfigStore.getInstance().getAudioStreamNumber());
       assertEquals(4, ConfigStore.getInstance().getSubtitleStreamNumber());
+
+      press(KeyEvent.VK_O);
+      waitForMenu("topMenu");
+      focus("fpu_CommButton");
+      press(KeyEvent.VK_ENTER);
+      waitForMenu("commMenu");
+      focus("comm_off_btn");
+      press(KeyEvent.VK_ENTER);
+      Thread.sleep(500);
+      assertEquals("ADLG", App.getInstance().getAudioSetting());
+      assertNotEquals(5, ConfigStore.getInstance().getAudioStreamNumber());
    }
 
    @Test
