@@ -39,10 +39,7 @@ public class Dispatcher {
         offscreen.fillRect(0, 0, Xlet.offscreenImage.getWidth(null), Xlet.offscreenImage.getHeight(null));
         offscreen.setComposite(AlphaComposite.SrcOver);
         MenuManager menus = MenuManager.getInstance();
-        List open = menus.getMenuHistory();
-        if(menus.getCurrentMenu() != null) {
-            open.add(menus.getCurrentMenu());
-        }
+        List open = menus.getOpenMenus();
 
         Layer highlighted = DisplayUtil.highlightLayer;
         for(int i = 0; i < open.size(); i++) {

@@ -32,8 +32,7 @@ public class FeaturedController extends BaseControl {
     // menu closes them.
     public void topMenu_onStateEnd(Object sender, Object stateName) {
         if("MAIN_MENU".equals(stateName) && !App.getInstance().getState("MAIN_MENU").isCompleted()) {
-            List open = MenuManager.getInstance().getMenuHistory();
-            open.add(MenuManager.getInstance().getCurrentMenu());
+            List open = MenuManager.getInstance().getOpenMenus();
             for(int i = 1; i < open.size(); i++) {
                 ((BaseControl)((ControlPanel) open.get(i)).getController()).exitMenuAnimation();
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -51,23 +52,25 @@ public class MenuManager implements KeyListener {
         return openMenus.isEmpty() ? null : (ControlPanel) openMenus.getLast();
     }
 
+    // Every open menu, bottom first.
+    public synchronized List getOpenMenus() {
+        return new LinkedList(openMenus);
+    }
+
     // The open menus under the current one, bottom first.
-    public synchronized List getMenuHistory() {
-        LinkedList history = new LinkedList(openMenus);
+    public List getMenuHistory() {
+        List history = getOpenMenus();
         if(!history.isEmpty()) {
-            history.removeLast();
+            history.remove(history.size() - 1);
         }
 
         return history;
     }
 
-    private synchronized Object[] openMenusTopFirst() {
-        LinkedList menusTopFirst = new LinkedList();
-        for(int i = openMenus.size() - 1; i >= 0; i--) {
-            menusTopFirst.add(openMenus.get(i));
-        }
-
-        return menusTopFirst.toArray();
+    private Object[] openMenusTopFirst() {
+        List menus = getOpenMenus();
+        Collections.reverse(menus);
+        return menus.toArray();
     }
 
     // Builds the menu the first time, lays it out, puts it on top and sends it onInit and onLoad; null for a menu this disc

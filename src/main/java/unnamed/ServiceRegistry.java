@@ -17,7 +17,9 @@ public class ServiceRegistry {
     public void destroy() {
         AudioControl.save();
         MenuManager menus = MenuManager.getInstance();
-        List open = menus.getMenuHistory();
-        menus.closeMenu(open.isEmpty() ? menus.getCurrentMenu() : (ControlPanel) open.get(0), null, null, false);
+        List open = menus.getOpenMenus();
+        if(!open.isEmpty()) {
+            menus.closeMenu((ControlPanel) open.get(0), null, null, false);
+        }
     }
 }
