@@ -78,11 +78,16 @@ public class AudioControl {
         return getSavedState() != null;
     }
 
-    // Puts the recorded settings and media time back into the application's map.
-    public static void resetAudio() {
+    // The record's settings and media time, without the name of its state.
+    private static Properties getSavedSettings() {
         Properties record = getSavedProperties();
         record.remove(STATE_KEY);
-        App.getInstance().getStateMap().putAll(record);
+        return record;
+    }
+
+    // Puts the recorded settings and media time back into the application's map.
+    public static void resetAudio() {
+        App.getInstance().getStateMap().putAll(getSavedSettings());
     }
 
     public static void clearSaved() {
@@ -98,8 +103,6 @@ public class AudioControl {
     }
 
     public static Hashtable getSettingsTable() {
-        Properties record = getSavedProperties();
-        record.remove(STATE_KEY);
-        return new Hashtable(record);
+        return new Hashtable(getSavedSettings());
     }
 }

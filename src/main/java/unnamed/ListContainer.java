@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Shape;
 
 // A container whose items its layout manager places, and that scrolls to the selected item.
@@ -23,7 +24,7 @@ public class ListContainer extends BonusContainer {
         Control old = getSelectedItem();
         super.setSelectedIndex(index);
         if(old != getSelectedItem() && getSelectedItem() != null) {
-            transition.applyTransition(new java.awt.Rectangle(0, 0, width, height), old, getSelectedItem(), layout);
+            transition.applyTransition(bounds(), old, getSelectedItem(), layout);
         }
     }
 
@@ -43,10 +44,14 @@ public class ListContainer extends BonusContainer {
     }
 
     public void refresh() {
-        layout.layoutItems(new java.awt.Rectangle(0, 0, width, height), null);
+        layout.layoutItems(bounds(), null);
         if(getSelectedItem() != null) {
-            transition.applyTransition(new java.awt.Rectangle(0, 0, width, height), null, getSelectedItem(), layout);
+            transition.applyTransition(bounds(), null, getSelectedItem(), layout);
         }
+    }
+
+    private Rectangle bounds() {
+        return new Rectangle(0, 0, width, height);
     }
 
     protected void draw(Graphics2D g, int left, int top, float opacity) {
