@@ -1,7 +1,8 @@
 // Stand-in for the Blu-ray player device: plays one playlist at a time on a clock. The media time advances with
 // the wall clock times the rate; marks, end of media and the stream registers follow from the playlist's
-// duration, mark times and stream counts that the caller hands in. Events reach the listener on one thread,
-// in the order they happened; those of a playlist that was replaced since are dropped.
+// duration, mark times and stream counts that the caller hands in. The viewer may change streams with the
+// player's own keys, which it reports as a completed selection. Events reach the listener on one thread, in the
+// order they happened; those of a playlist that was replaced since are dropped.
 package bdplayer;
 
 import java.util.Vector;
@@ -18,6 +19,8 @@ public class Player implements Runnable {
 
         public void subtitleChanged(boolean on);
 
+        public void selectionComplete();
+
         public void endOfMedia();
     }
 
@@ -27,6 +30,7 @@ public class Player implements Runnable {
     private static final int RATE = 3;
     private static final int SUBTITLE = 4;
     private static final int END = 5;
+    private static final int SELECTION = 6;
 
     private Listener listener;
     private Vector queue = new Vector();
@@ -85,8 +89,8 @@ public class Player implements Runnable {
 
     public synchronized void stop() {
         generation++;
-        playing = false;
         baseTime = getMediaTime();
+        playing = false;
     }
 
     public synchronized int getPlaylist() {
@@ -167,6 +171,22 @@ public class Player implements Runnable {
             Registers.setPSR(2, on ? Registers.getPSR(2) | 0x80000000 : Registers.getPSR(2) & 0x7FFFFFFF);
             post(SUBTITLE, Boolean.valueOf(on));
         }
+    }
+
+    // The player's own audio, subtitle and subtitle on/off keys: the next stream, or the other flag.
+    public synchronized void nextAudio() {
+        setAudio(getAudio() % Math.max(1, audioCount) + 1);
+        post(SELECTION, null);
+    }
+
+    public synchronized void nextSubtitle() {
+        setSubtitle(getSubtitle() % Math.max(1, subtitleCount) + 1);
+        post(SELECTION, null);
+    }
+
+    public synchronized void toggleSubtitles() {
+        setSubtitleFlag(!getSubtitleFlag());
+        post(SELECTION, null);
     }
 
     public synchronized void setAngle(int angle) {
@@ -253,6 +273,9 @@ public class Player implements Runnable {
                 break;
             case SUBTITLE:
                 listener.subtitleChanged(((Boolean) value).booleanValue());
+                break;
+            case SELECTION:
+                listener.selectionComplete();
                 break;
             default:
                 listener.endOfMedia();

@@ -44,6 +44,7 @@ import unnamed.EmptyLayout;
 import unnamed.EuropeWarningState;
 import unnamed.FeatureIntroState;
 import unnamed.FeaturedController;
+import unnamed.ForcedTrailerSubtitles;
 import unnamed.FoxAnimLayout;
 import unnamed.FrenchVisaWarning;
 import unnamed.GermanFskWarning;
@@ -170,10 +171,11 @@ public class Simulator {
       PlaybackManager.loadMenuLanguage();
       PlaybackState2[] states = new PlaybackState2[]{new StreamInitializer(SectionMarkers.initDummy), new WaitState(SectionMarkers.assetLoader),
          new Uhd4kWarningState(SectionMarkers.no4kWarning), new Check3DState(SectionMarkers.threeDErrorCard), new BackgroundLanguageSelect(SectionMarkers.langSelect),
-         new LogoState(SectionMarkers.warnerLogo), new JapanWarning(SectionMarkers.japanWarning), new InterpolWarning(SectionMarkers.interpol),
+         new StreamInitializer(SectionMarkers.postLangSelect), new LogoState(SectionMarkers.warnerLogo), new JapanWarning(SectionMarkers.japanWarning), new InterpolWarning(SectionMarkers.interpol),
          new EuropeWarningState(SectionMarkers.warningEur), new LamWarningState(SectionMarkers.warningLam), new AsiaWarningState(SectionMarkers.warningAsia),
          new IndiaCertWarning(SectionMarkers.indiaCert), new MpaaWarning(SectionMarkers.mpaa), new FrenchVisaWarning(SectionMarkers.frenchVisa),
          new GermanFskWarning(SectionMarkers.fskCard), new VamDisclaimerState(SectionMarkers.vamDisclaimer), new AutoPlayDisclaimer(SectionMarkers.forcedTrailersDisclaimer),
+         new ForcedTrailerSubtitles(SectionMarkers.forcedTrailer), new ForcedTrailerSubtitles(SectionMarkers.intlForcedTrailer),
          new WaitState(SectionMarkers.preDummy), new ResumeState(SectionMarkers.resume), new TopMenuState(SectionMarkers.mainMenu),
          new FeatureIntroState(SectionMarkers.mainFeatureIntro), new PlaybackState(SectionMarkers.mainFeature), new VamPieceState(SectionMarkers.vam),
          new PlayAllState(SectionMarkers.vamPlayAll), new VamSequenceState(SectionMarkers.vamAutoPlay), new CopyrightPlaylistState(SectionMarkers.vamCopyright),
@@ -232,7 +234,11 @@ public class Simulator {
       Xlet.screenGraphics = (Graphics2D)this.scene.getGraphics();
       Xlet.screenGraphics.setComposite(AlphaComposite.Src);
       Xlet.screenGraphics.scale(this.scale, this.scale);
-      StatusLogger.graphics = Xlet.screenGraphics;
+      if (StatusLogger.graphics != null) {
+         StatusLogger.graphics.dispose();
+      }
+
+      StatusLogger.graphics = Xlet.screenGraphics.create();
    }
 
    private void buildRemote() {

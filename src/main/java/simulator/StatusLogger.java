@@ -17,6 +17,7 @@ import unnamed.AudioStream;
 import unnamed.ImageCache;
 import unnamed.ListenerHub;
 import unnamed.ConfigStore;
+import unnamed.Dispatcher;
 import unnamed.PlaybackState2;
 import unnamed.App;
 import unnamed.MediaPlayer;
@@ -54,7 +55,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
       this.lines = new ArrayList();
       this.lastMark = 0;
       this.textColor = Color.white;
-      this.eventIds = new int[]{2000, 2001, 2007, 2008, 2009, 2015, 2016, 2017, 2019, 2018, 9989, 9988};
+      this.eventIds = new int[]{2000, 2001, 2007, 2008, 2009, 2015, 2016, 2017, 2019, 2018, 9989, 9988, Dispatcher.SCENE_DRAWN_EVENT};
       if (graphics == null) {
          graphics = Xlet.screenGraphics;
       }
@@ -165,7 +166,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
 
    }
 
-   protected void refreshAll() {
+   protected synchronized void refreshAll() {
       if (App.getInstance().getCurrentState() != null) {
          this.writePlaylistInfo();
          this.writeTimeInfo();
@@ -199,6 +200,9 @@ public class StatusLogger implements SystemEventListener, Runnable {
 
    public boolean receive(int eventId, Object event) {
       switch(eventId) {
+      case Dispatcher.SCENE_DRAWN_EVENT:
+         this.refreshAll();
+         return true;
       case 2007:
          this.lastMark = ((PlaybackMarkEvent)event).getMark();
       default:

@@ -126,16 +126,16 @@ public class Animation implements EventSource, Runnable {
         long duration = Math.max(1L, (long)(seconds * 1000));
         while(thread == self) {
             float fraction = Math.min(1.0f, (System.currentTimeMillis() - start) / (float) duration);
+            if(fraction >= 1.0f && !repeat) {
+                break;
+            }
+
             if(target != null) {
                 target.setAlpha(keyframes.valueAt(fraction, startAlpha));
             }
 
             Dispatcher.getInstance().redraw();
             if(fraction >= 1.0f) {
-                if(!repeat) {
-                    break;
-                }
-
                 start = System.currentTimeMillis();
             }
 
@@ -149,6 +149,13 @@ public class Animation implements EventSource, Runnable {
 
             thread = null;
         }
+
+        // The last frame once it has ended: a change of its target from then on is not undone.
+        if(target != null) {
+            target.setAlpha(keyframes.valueAt(1.0f, startAlpha));
+        }
+
+        Dispatcher.getInstance().redraw();
 
         if(name != null && dispatcher != null) {
             dispatcher.sendEvent(this, null, "onAnimationEnd");

@@ -18,6 +18,8 @@ public class App extends ApplicationBase {
     public static synchronized App getInstance() {
         if(instance == null) {
             instance = new App();
+            // the sample disc's stream option: commentary off brings back the subtitles from before it
+            instance.setValue(PlaybackState2.SP_KEEP_PRE_COM_ONCHANGE, "YES");
         }
 
         return instance;
@@ -75,13 +77,16 @@ public class App extends ApplicationBase {
     }
 
     // The current state's preferred next state if it is valid, else the next valid state of the first-play
-    // order; after MAIN_MENU, or from a state outside that order, MAIN_MENU.
+    // order; after MAIN_MENU, or from a state outside that order, MAIN_MENU. The play-all state names none
+    // while it has pieces left: it plays on.
     public void proceed() {
         PlaybackState2 next = null;
         synchronized(PlaybackState2.lock) {
             String preferred = current == null ? null : current.getPreferredNextState();
             if(preferred != null && getState(preferred) != null && getState(preferred).isValid()) {
                 next = getState(preferred);
+            } else if(preferred == null && current instanceof PlayAllState && current.isValid()) {
+                next = current;
             } else {
                 int last = states.indexOf(getState("MAIN_MENU"));
                 int index = current == null ? -1 : states.indexOf(current);
@@ -130,12 +135,15 @@ public class App extends ApplicationBase {
         next.start();
     }
 
-    // Applies the map to the state that starts: start time, rate and angle. Its audio and subtitles follow
-    // when its playlist is presented (PlaylistUtil), as the player takes only the streams of the playlist it plays.
+    // Applies the map to the state that starts: start time, rate, angle, and the audio and subtitle streams it
+    // plays. The player takes those when the playlist is presented (PlaylistUtil), as it takes only the streams
+    // of the playlist it plays.
     public void prepareForStart() {
         current.setMediaTime(map);
         current.setRate(map);
         current.setAngle(map);
+        current.setAudioOnly(map, false);
+        current.setSubtitleOnly(map, getSubLanguage(), false);
     }
 
     public void setStateInitialized(String name, boolean done) {
@@ -195,6 +203,11 @@ public class App extends ApplicationBase {
 
     public Object getValue(String name) {
         return map.get(key(name));
+    }
+
+    // A start point is used once: read and taken out of the map, as the start time is.
+    public Object lookupAttribute(String name) {
+        return map.remove(key(name));
     }
 
     public Object getAttribute(String name) {

@@ -1,8 +1,19 @@
 package unnamed;
 
+import java.awt.event.KeyEvent;
+
 // A menu whose buttons may have a "description" control that tells what the focused one does.
 public abstract class ButtonDescriptionController extends BaseControl {
     protected BonusContainer specialFeaturesList;
+
+    // Down on the bottom row closes the menu.
+    public Control navigateToControl(Control from, int keyCode) {
+        if(keyCode == KeyEvent.VK_DOWN) {
+            canCloseOnDown = lastButtonInY();
+        }
+
+        return super.navigateToControl(from, keyCode);
+    }
 
     protected void showButtonDescription() {
         setDescriptionVisible(true);

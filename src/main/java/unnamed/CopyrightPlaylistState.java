@@ -20,7 +20,8 @@ public class CopyrightPlaylistState extends AudioSubtitleSelector
 			Display3D.getInstance().refresh(); 
 		} 
 		
-		if(((String)App.getInstance().getValue("vamPieceName")).equals("SF_Play All")) 
+		String piece = (String)App.getInstance().getValue("vamPieceName");
+		if(piece != null && piece.startsWith(PlayAllState.SF_PLAY_ALL_BASE_NAME)) 
 		{
 			return true ;
 		}

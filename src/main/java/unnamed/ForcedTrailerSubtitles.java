@@ -245,11 +245,12 @@ public class ForcedTrailerSubtitles extends AudioSubtitleSelector {
     }
     
     public boolean isValid(){
-        return false;
+        return getPlaylist() != null;
     }
     
+    // the disc's forced trailers, those of its international release in INTL_FORCED_TRAILER
     protected Playlist getPlaylist() {
-		return null;
+		return PlaylistManager.getInstance().getPlaylistByName("INTL_FORCED_TRAILER".equals(stateName) ? "SF_ForcedTrailers_INTL_0" : "SF_ForcedTrailers_FR_0");
 	}
     
     public void saveCurrentSubtitlesSettings(HashMap stateMap){

@@ -115,6 +115,7 @@ public class LanguageSelect extends BaseScreen {
 		App.getSession().put("LSM_AREG", reg);
 		presentation.setVisible(false);
 		App.getSession().save();
+		MenuManager.getInstance().closeMenu(presentation, null, false);
 		App.getSession().proceed();
 
 	}

@@ -29,9 +29,10 @@ public class MediaPlayer implements Player.Listener {
         return instance;
     }
 
+    // A playing state hears the player before the menus: what they show follows from the streams it applied.
     public void addListener(PlaybackListener listener) {
         if(!listeners.contains(listener)) {
-            listeners.addElement(listener);
+            listeners.insertElementAt(listener, listener.getController() instanceof PlaybackState2 ? 0 : listeners.size());
         }
     }
 
@@ -121,6 +122,18 @@ public class MediaPlayer implements Player.Listener {
         player.setSubtitleFlag(on);
     }
 
+    public void nextAudio() {
+        player.nextAudio();
+    }
+
+    public void nextSubtitle() {
+        player.nextSubtitle();
+    }
+
+    public void toggleSubtitles() {
+        player.toggleSubtitles();
+    }
+
     public void setAngle(int angle) {
         player.setAngle(angle);
     }
@@ -186,6 +199,10 @@ public class MediaPlayer implements Player.Listener {
 
     public void subtitleChanged(boolean on) {
         fire("onSubtitleStatusChanged", on ? (Object) new SubtitleSelectedEvent(this) : new SubtitleNotSelectedEvent(this));
+    }
+
+    public void selectionComplete() {
+        fire("onSelectionComplete", null);
     }
 
     public void endOfMedia() {

@@ -13,6 +13,7 @@ public class MenuManager implements KeyListener {
     private HashMap menus = new HashMap();
     private LinkedList openMenus = new LinkedList();
     private boolean popupOpen;
+    private int popupBase;
     // The simulator's shortcut letters for remote keys: O popup, I/J/K/L green, blue, yellow and red.
     private static final int[][] SHORTCUT_KEYS = {{KeyEvent.VK_O, KeyCodes.VK_POPUP_MENU}, {KeyEvent.VK_I, KeyCodes.COLORED_KEY_1},
         {KeyEvent.VK_J, KeyCodes.COLORED_KEY_3}, {KeyEvent.VK_K, KeyCodes.COLORED_KEY_2}, {KeyEvent.VK_L, KeyCodes.COLORED_KEY_0}};
@@ -67,6 +68,18 @@ public class MenuManager implements KeyListener {
         return history;
     }
 
+    // The top menu on the screen: a hidden one is not where the viewer came from.
+    private ControlPanel shownMenu() {
+        Object[] menus = openMenusTopFirst();
+        for(int i = 0; i < menus.length; i++) {
+            if(((ControlPanel) menus[i]).isVisible()) {
+                return (ControlPanel) menus[i];
+            }
+        }
+
+        return null;
+    }
+
     private Object[] openMenusTopFirst() {
         List menus = getOpenMenus();
         Collections.reverse(menus);
@@ -90,9 +103,8 @@ public class MenuManager implements KeyListener {
         menu.load();
 
         synchronized(this) {
-            ControlPanel current = getCurrentMenu();
             openMenus.remove(menu);
-            menu.parentMenu = parent != null ? parent : current;
+            menu.parentMenu = parent != null ? parent : shownMenu();
             openMenus.add(menu);
         }
 
@@ -103,7 +115,8 @@ public class MenuManager implements KeyListener {
         return menu;
     }
 
-    // Closes the menu and those above it, or with all every menu above the first; each gets onUnload.
+    // Closes the menu and those above it, with all also the menus it was opened from, down to the first;
+    // each gets onUnload.
     public void closeMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
         Object[] closing;
         synchronized(this) {
@@ -112,8 +125,10 @@ public class MenuManager implements KeyListener {
                 return;
             }
 
-            if(all) {
-                index = Math.min(index, 1);
+            ControlPanel parent = menu.parentMenu;
+            for(int i = 0; all && parent != null && openMenus.indexOf(parent) > 0 && i < openMenus.size(); i++) {
+                index = Math.min(index, openMenus.indexOf(parent));
+                parent = parent.parentMenu;
             }
 
             closing = openMenus.subList(index, openMenus.size()).toArray();
@@ -126,7 +141,7 @@ public class MenuManager implements KeyListener {
             closed.setVisible(false);
         }
 
-        if(popupOpen && openMenus.size() <= 1) {
+        if(popupOpen && openMenus.size() <= popupBase) {
             popupOpen = false;
             recordEvent(menu, "onPopUpClosed");
         }
@@ -171,8 +186,10 @@ public class MenuManager implements KeyListener {
         }
     }
 
+    // The pop-up opens over the menus open now; it has closed when they are all that is left.
     public void addPopup(ControlPanel source, MenuEvent event) {
         popupOpen = true;
+        popupBase = openMenus.size();
         recordEvent(event, "onPopUpOpening");
     }
 
@@ -280,13 +297,13 @@ public class MenuManager implements KeyListener {
             player.setMediaTime(state.getLength());
             return true;
         case KeyEvent.VK_A:
-            player.setAudio(player.getAudio() % Math.max(1, state.getNumberOfAudioStreams()) + 1);
+            player.nextAudio();
             return true;
         case KeyEvent.VK_S:
-            player.setSubtitle(player.getSubtitle() % Math.max(1, state.getNumberOfSubtitles()) + 1);
+            player.nextSubtitle();
             return true;
         case KeyEvent.VK_X:
-            player.setSubtitleFlag(!player.getSubtitleFlag());
+            player.toggleSubtitles();
             return true;
         case KeyEvent.VK_T:
             App.getInstance().setState("MAIN_MENU");

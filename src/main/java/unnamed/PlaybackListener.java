@@ -21,8 +21,11 @@ public class PlaybackListener extends EventDispatcher implements EventSource {
         MediaPlayer.getInstance().removeListener(this);
     }
 
-    public void attach(EventDispatcher panel) {
-        register(panel.getController());
+    // Hears the player for the menu while it is open; a closed menu's listener stays off.
+    public void attach(ControlPanel panel) {
+        if(MenuManager.getInstance().getOpenMenus().contains(panel)) {
+            register(panel.getController());
+        }
     }
 
     public void release() {

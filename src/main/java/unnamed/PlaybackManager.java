@@ -788,8 +788,9 @@ public class PlaybackManager {
 		if (AppConfig.isVAMDisc) {
 			enterMenuState(target, param, true, true);
 			if (App.getInstance().setState("FBI") != true) {
-				App.getInstance().setState("VAM");
+				App.getInstance().setState("VAM_PLAY_ALL");
 			}
+			((PlayAllState) playAllVamPlayer).setBlockExitIncrement(false);
 			return;
 		} else {
 

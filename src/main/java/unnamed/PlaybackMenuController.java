@@ -806,9 +806,7 @@ public class PlaybackMenuController extends BaseControl {
         } catch (Throwable e) {
         }
         if (startWhenLoad) {
-          if (Xlet.extraFlag) {
-            MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
-          }
+          MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
           App.getInstance().proceed();
         }
       }

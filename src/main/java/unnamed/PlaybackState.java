@@ -68,7 +68,7 @@ public class PlaybackState extends AudioSubtitleSelector
 
     private void setChapterPoint()
     {
-        Object obj = App.getInstance().getValue("startMark");
+        Object obj = App.getInstance().lookupAttribute("startMark");
 
         if (obj != null)
             startMark = Integer.parseInt(obj.toString());

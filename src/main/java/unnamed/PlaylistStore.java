@@ -34,7 +34,7 @@ public class PlaylistStore {
 
     // <PlayList id name duration [title] [application_type] [resolution] [status]> holding <Mark time>,
     // <PrimaryAudioStream name language> and <PGtextSTStream name language [forced_pgevent]> in stream order.
-    static DiscData read(XmlReader xml) throws IOException, ParseException {
+    public static DiscData read(XmlReader xml) throws IOException, ParseException {
         DiscData data = new DiscData();
         Vector playlists = new Vector();
         Vector marks = new Vector();

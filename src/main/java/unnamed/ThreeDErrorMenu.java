@@ -22,6 +22,14 @@ public class ThreeDErrorMenu extends BaseControl
 				break;
         }
     }
+
+    // The card's menu goes with the card, when it ends or another state replaces it.
+    public void threeDErrorMenu_onStateEnd(Object sender, Object stateName)
+    {
+        if ("THREE_D_ERROR_CARD".equals(stateName))
+            MenuManager.getInstance().closeMenu(presentation, null, false);
+    }
+
     protected BonusContainer getMainContainer() {
         return null;
     }

@@ -12,7 +12,11 @@ import org.junit.jupiter.api.Test;
 import bdplayer.Registers;
 import unnamed.App;
 import unnamed.AudioControl;
+import unnamed.Bitmap;
+import unnamed.BonusContainer;
+import unnamed.Button;
 import unnamed.ConfigStore;
+import unnamed.Control;
 import unnamed.ControlPanel;
 import unnamed.MediaPlayer;
 import unnamed.MenuEvent;
@@ -115,6 +119,15 @@ public class MenuJobsTest {
       Thread.sleep(300);
       assertEquals("MAIN_FEATURE", App.getInstance().getCurrentState().getStateName());
       assertEquals(4, ConfigStore.getInstance().getChapterNumber(true));
+
+      // the chosen chapter was for that start only: after the end, Play starts from the beginning
+      MediaPlayer.getInstance().setMediaTime(App.getInstance().getCurrentState().getLength());
+      waitForState("MAIN_MENU");
+      topMenuOpen();
+      play();
+      waitForState("MAIN_FEATURE");
+      Thread.sleep(300);
+      assertTrue(MediaPlayer.getInstance().getMediaTime() < 10 * SECOND);
    }
 
    @Test
@@ -123,10 +136,69 @@ public class MenuJobsTest {
       press(KeyEvent.VK_ENTER);
       waitForMenu("audioMenu");
       focus("fra_AudioStream3");
+      // the confirmation fades in fully, showing the stream chosen from the start
+      final ControlPanel playbackMenu = MenuManager.getInstance().getMenu("playbackMenu");
+      final float[] shown = new float[2];
+      Thread watch = new Thread() {
+         public void run() {
+            for (int i = 0; i < 300; i++) {
+               Control confirmation = playbackMenu.getControl("OSI");
+               if (confirmation.isVisible() && confirmation.getAlpha() > 0.0f) {
+                  int slot = ((BonusContainer) playbackMenu.getControl("audioOSIStreams")).getChild(2).isVisible() ? 0 : 1;
+                  shown[slot] = Math.max(shown[slot], confirmation.getAlpha());
+               }
+               try {
+                  Thread.sleep(10);
+               } catch (InterruptedException e) {
+                  return;
+               }
+            }
+         }
+      };
+      watch.start();
       press(KeyEvent.VK_ENTER);
       waitForState("MAIN_FEATURE");
-      Thread.sleep(500);
+      watch.join();
+      assertEquals(1.0f, shown[0]);
+      assertEquals(0.0f, shown[1]);
       assertEquals(3, ConfigStore.getInstance().getAudioStreamNumber());
+   }
+
+   // Once the menu a button opened has closed, the button looks as the others do until it has the focus.
+   @Test
+   void aButtonLooksPlainAgainOnceItsMenuHasClosed() throws Exception {
+      focus("tm_AudioButton");
+      press(KeyEvent.VK_ENTER);
+      waitForMenu("audioMenu");
+      for (int i = 0; i < 3 && !"topMenu".equals(MenuManager.getInstance().getCurrentMenu().getId()); i++) {
+         press(KeyEvent.VK_DOWN);
+      }
+      waitForMenu("topMenu");
+      focus("tm_SubtitleButton");
+      assertEquals("mm_aud_nor", ((Bitmap) ((Button) MenuManager.getInstance().getCurrentMenu().getControl("tm_AudioButton")).getLayer()).getName());
+   }
+
+   @Test
+   void resumeTakesThePlaceOfPlay() throws Exception {
+      play();
+      waitForState("MAIN_FEATURE");
+      MediaPlayer.getInstance().setMediaTime(30 * SECOND);
+      Thread.sleep(1200);
+      topMenuOpen();
+      assertEquals("tm_ResumeButton", focused());
+      press(KeyEvent.VK_RIGHT);
+      assertEquals("tm_SearchButton", focused());
+      press(KeyEvent.VK_LEFT);
+      assertEquals("tm_ResumeButton", focused());
+   }
+
+   @Test
+   void downClosesTheCommentaryMenu() throws Exception {
+      focus("tm_CommButton");
+      press(KeyEvent.VK_ENTER);
+      waitForMenu("commMenu");
+      press(KeyEvent.VK_DOWN);
+      waitForMenu("topMenu");
    }
 
    @Test
@@ -144,6 +216,7 @@ public class MenuJobsTest {
 
    @Test
    void commentaryOnPlaysTheCommentaryWithItsSubtitlesAndOffRestores() throws Exception {
+      boolean subtitlesBefore = App.getInstance().getSubtitleFlag();
       focus("tm_CommButton");
       press(KeyEvent.VK_ENTER);
       waitForMenu("commMenu");
@@ -167,6 +240,8 @@ public class MenuJobsTest {
       Thread.sleep(500);
       assertEquals("ADLG", App.getInstance().getAudioSetting());
       assertNotEquals(5, ConfigStore.getInstance().getAudioStreamNumber());
+      assertEquals(subtitlesBefore, ConfigStore.getInstance().isSubtitleFlagOn());
+      assertFalse(subtitlesBefore && ConfigStore.getInstance().getSubtitleStreamNumber() == 4);
    }
 
    @Test
@@ -181,11 +256,16 @@ public class MenuJobsTest {
       waitForState("MAIN_MENU");
    }
 
+   // Also after the pop-up has been opened and closed over the feature.
    @Test
    void pauseAndFastForwardShowTheTimeline() throws Exception {
       play();
       waitForState("MAIN_FEATURE");
       Thread.sleep(500);
+      press(KeyEvent.VK_O);
+      waitForMenu("topMenu");
+      press(KeyEvent.VK_O);
+      waitForMenu("timeline");
       ControlPanel timeline = MenuManager.getInstance().getMenu("timeline");
       press(KeyEvent.VK_P);
       assertEquals(0.0f, MediaPlayer.getInstance().getRate());
@@ -214,6 +294,7 @@ public class MenuJobsTest {
       waitForState("MAIN_FEATURE");
       Thread.sleep(300);
       assertTrue(MediaPlayer.getInstance().getMediaTime() >= 42 * SECOND);
+      assertFalse(MenuManager.getInstance().getOpenMenus().contains(MenuManager.getInstance().getMenu("resumeMenu")));
    }
 
    @Test

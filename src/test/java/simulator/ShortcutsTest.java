@@ -13,6 +13,7 @@ import unnamed.ConfigStore;
 import unnamed.KeyCodes;
 import unnamed.MediaPlayer;
 import unnamed.MenuManager;
+import unnamed.PlaybackState2;
 
 // The simulator's shortcut letters and remote buttons, each through MenuManager.keyPressed during the feature.
 public class ShortcutsTest {
@@ -77,6 +78,13 @@ public class ShortcutsTest {
       assertEquals(audio % 6 + 1, ConfigStore.getInstance().getAudioStreamNumber());
       assertEquals(subtitle % 4 + 1, ConfigStore.getInstance().getSubtitleStreamNumber());
       assertEquals(!flag, ConfigStore.getInstance().isSubtitleFlagOn());
+
+      // the player reports the viewer's selection: the application follows it
+      PlaybackState2 state = App.getInstance().getCurrentState();
+      assertEquals(audio % 6 + 1, PlaybackState2.getCurrentAudioStream(state).number);
+      assertEquals(PlaybackState2.getCurrentAudioStream(state).language, App.getInstance().getCurrentAudioLanguage());
+      assertEquals(subtitle % 4 + 1, PlaybackState2.getCurrentSubtitleStream(state).number);
+      assertEquals(String.valueOf(!flag), App.getInstance().getValue("subFlag"));
    }
 
    @Test

@@ -119,6 +119,23 @@ public class MenuManagerTest {
         assertNull(MenuManager.getInstance().openMenu("vamOverlay", null, null));
     }
 
+    // A highlighted menu comes over the others while it is shown; hidden or closed, what it drew is gone.
+    @Test
+    void highlightedMenuIsDrawnOnlyWhileShown() {
+        BufferedImage frame = (BufferedImage) Xlet.offscreenImage;
+        MenuManager.getInstance().openMenu("resumeMenu", null, null);
+        MenuManager.getInstance().openMenu("popupMenu", null, null);
+        DisplayUtil.setHighlight(resume.getRootLayer(), true);
+        Dispatcher.getInstance().redraw();
+        assertEquals(colorOf("return_sel"), frame.getRGB(654 + 72 + 5, 866 + 54 + 5));
+        resume.setVisible(false);
+        Dispatcher.getInstance().redraw();
+        assertEquals(0, frame.getRGB(654 + 72 + 5, 866 + 54 + 5));
+        resume.setVisible(true);
+        MenuManager.getInstance().closeMenu(resume, null, false);
+        assertEquals(0, frame.getRGB(654 + 72 + 5, 866 + 54 + 5));
+    }
+
     @Test
     void timerTicksItsCountAndAnimationEnds() throws Exception {
         resume.setController(new ResumeController());
