@@ -19,9 +19,9 @@ public class ShortcutTableLayout {
       this.width = -1;
       this.height = -1;
       this.shortcuts = rows;
-      this.drawContents(graphics, true);
       this.x = x;
       this.y = y;
+      this.drawContents(graphics, true);
    }
 
    public int getWidth() {

@@ -25,7 +25,9 @@ public class ShortcutsFrame extends Frame {
 
    private void initLayout() {
       Insets insets = this.getInsets();
-      this.layout = new ShortcutTableLayout(this.player, this.shortcuts, insets.left, insets.top, this.getGraphics());
+      Graphics graphics = this.getGraphics();
+      this.layout = new ShortcutTableLayout(this.player, this.shortcuts, insets.left, insets.top, graphics);
+      graphics.dispose();
    }
 
    public void showFrame() {

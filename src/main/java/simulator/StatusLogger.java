@@ -83,8 +83,8 @@ public class StatusLogger implements SystemEventListener, Runnable {
       this.clearRow(row);
       graphics.setColor(this.textColor);
       Shape oldClip = graphics.getClip();
-      this.panelBottom = panelY + this.lines.size() * this.rowHeight;
-      graphics.setClip(panelX, panelY, this.panelRight, this.panelBottom);
+      this.panelBottom = panelY + Math.max(this.lines.size(), row + 1) * this.rowHeight;
+      graphics.setClip(panelX, panelY, this.panelRight - panelX, this.panelBottom - panelY);
       graphics.drawString(new StringBuffer(" ").append(text).toString(), panelX, panelY + (row + 1) * this.rowHeight);
       Toolkit.getDefaultToolkit().sync();
       graphics.setClip(oldClip);
@@ -107,7 +107,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    public void clearLogArea(Object source, Object event) {
-      graphics.clearRect(panelX, panelY, panelWidth, this.rowCount * this.fontSize);
+      graphics.clearRect(panelX, panelY, panelWidth, this.rowCount * this.rowHeight);
    }
 
    protected void writePlaylistInfo() {

@@ -51,7 +51,7 @@ public class Animation implements EventSource, Runnable {
     private String name;
     private EventDispatcher dispatcher;
     private boolean repeat;
-    private Thread thread;
+    private volatile Thread thread;
 
     public Animation(float seconds, Layer target) {
         this.seconds = seconds;

@@ -187,6 +187,7 @@ public class AudioMenuScreen extends BaseControl
 
 				Dispatcher.getInstance().redraw();
 			}
+			activatedButtonID = null;
 		} else {
 			Logger.debug(audioList.getSelected().getId());
 			if (oldBtn != null)

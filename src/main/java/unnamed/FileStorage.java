@@ -89,6 +89,7 @@ public abstract class FileStorage {
       } catch (Exception e) {
         Logger.log("Create File Exception: " + e.toString(), 100);
         e.printStackTrace();
+        throw new DeviceNotReadyException(e.toString());
       }
     }
 

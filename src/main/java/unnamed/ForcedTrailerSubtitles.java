@@ -317,7 +317,7 @@ public class ForcedTrailerSubtitles extends AudioSubtitleSelector {
 
           boolean alternateSub_SubLannguge = false;
           if(currentSubsLanguage.equals("eng")){
-              if(!theatricAudio.equals("eng"))
+              if(theatricAudio != null && !theatricAudio.equals("eng"))
                       alternateSub_SubLannguge = true;
           }
 

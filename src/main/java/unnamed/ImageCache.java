@@ -18,7 +18,11 @@ public class ImageCache {
     }
 
     public static synchronized void put(String name, Image image) {
-        byName.put(name, image);
+        Image old = (Image) byName.put(name, image);
+        if(old != null) {
+            cache.remove(old);
+        }
+
         cache.put(image, name);
     }
 

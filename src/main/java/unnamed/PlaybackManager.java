@@ -1297,7 +1297,7 @@ public class PlaybackManager {
 	}
 
 	public static void toggleVamCommentary() {
-		setVamCommentary(isCommentaryAudioOn());
+		setVamCommentary(!isCommentaryAudioOn());
 	}
 
 	public static void toggleDeletedScenes() {
@@ -1363,6 +1363,7 @@ public class PlaybackManager {
 
 	public static void setFeatureType(String value) {
 		featureType = value;
+		clearCurrentPlaylist();
 	}
 
 	public static String getFeatureType() {
@@ -2268,6 +2269,7 @@ public class PlaybackManager {
 							return sStream;
 						}
 					}
+					return (SubtitleStream) regionMatches.getFirst();
 				} else if (regionMatches.size() > 0) {
 					return (SubtitleStream) regionMatches.getFirst();
 				}
@@ -2520,7 +2522,7 @@ public class PlaybackManager {
 	}
 
 	public static void markCommentaryFlag(boolean value) {
-		commentaryFlag = true;
+		commentaryFlag = value;
 	}
 
 	public static boolean isCommentaryFlag() {

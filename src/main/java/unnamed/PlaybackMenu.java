@@ -1652,19 +1652,22 @@ public class PlaybackMenu extends BaseControl
 			comm_status.setVisible(true);
 			comm_status.setAlpha(0);					
 			
-			if (PlaybackManager.isAudioCommentaryActive())
+			if (onConfirmation != null && offConfirmation != null)
 			{
-				onConfirmation.setAlpha(1);
-				onConfirmation.setVisible(true);
-				offConfirmation.setAlpha(0);
-				offConfirmation.setVisible(false);
-			}
-			else
-			{
-				offConfirmation.setAlpha(1);
-				offConfirmation.setVisible(true);
-				onConfirmation.setAlpha(0);
-				onConfirmation.setVisible(false);
+				if (PlaybackManager.isAudioCommentaryActive())
+				{
+					onConfirmation.setAlpha(1);
+					onConfirmation.setVisible(true);
+					offConfirmation.setAlpha(0);
+					offConfirmation.setVisible(false);
+				}
+				else
+				{
+					offConfirmation.setAlpha(1);
+					offConfirmation.setVisible(true);
+					onConfirmation.setAlpha(0);
+					onConfirmation.setVisible(false);
+				}
 			}
 												
 
@@ -1752,6 +1755,7 @@ public class PlaybackMenu extends BaseControl
 				{
 					startOSIani = new Animation (1, liveStatus);				
 					startOSIani.keyframes.addKeyframe (1f, 1f);
+					startOSIani.play (presentation);
 					startOSIani.setRepeat (false);
 				}
 			}
@@ -1772,6 +1776,7 @@ public class PlaybackMenu extends BaseControl
 				{
 					startCommOSIani = new Animation (1, comm_status);				
 					startCommOSIani.keyframes.addKeyframe (1f, 1f);
+					startCommOSIani.play (presentation);
 					startCommOSIani.setRepeat (false);
 				}
 			}

@@ -208,7 +208,7 @@ public class PlaybackMenuController extends BaseControl {
     }
     synchronized (syncObject) {
 
-      if (splashEnd) {
+      if (resumeDelayEnd) {
         return;
       }
       resumeMenuTimer.stop();

@@ -1988,7 +1988,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 			{
 				Stream st = pL.subtitleStreams[i];
 				if (st.language.equals(language)  && st.streamType.equals(type) 
-						&& st.commentaryType.equals(commType)
+						&& (st.commentaryType == null ? commType == null : st.commentaryType.equals(commType))
 						&&
 					(st.streamLanguageRegion.equals(SP_REG_DM) || SP_REG_DM.equals(region) || st.streamLanguageRegion.equals(region))
 					) 

@@ -22,8 +22,8 @@ public class PlaylistStore {
     }
 
     public static synchronized void load() {
-        try {
-            objFromBin = read(new XmlReader(new InputStreamReader(new FileInputStream(new File(DiscFlags.RESOURCES_PATH + "playlists.xml")), "UTF-8")));
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(new File(DiscFlags.RESOURCES_PATH + "playlists.xml")), "UTF-8")) {
+            objFromBin = read(new XmlReader(in));
         } catch (Exception e) {
             Logger.log("Playlists not loaded: " + e, 100);
             objFromBin = new DiscData();

@@ -376,6 +376,7 @@ public class StreamInitializer extends AudioSubtitleSelector
 		String subtitleMajorType = "SDLG";
 		String acodec = primaryCodec;
 
+		isJPNStreamInitDone = false;
 		if("YES".equals(nextProperties.get("japaneseTitle")) || AppConfig.currentLoadedMenuLanguage.equals("_jpn"))
 		{
 			JpnInitResult result = initializeJPN(audioLanguage, subtitleLanguage, stateRef, subtitleFlag, subSetting, subtitleMajorType, acodec);
@@ -448,7 +449,7 @@ public class StreamInitializer extends AudioSubtitleSelector
 		App.getInstance().setRegion("ADES", audioRegionCode);
 
 		String subtitleRegionCode = App.getInstance().getDefaultRegionCodeForLanguage(subtitleLanguage);
-		nextProperties.put("SREG", audioRegionCode);
+		nextProperties.put("SREG", subtitleRegionCode);
 
 		App.getInstance().setCodec("ADLG", acodec);
 		App.getInstance().setCodec("ACOM", secondaryCodec);

@@ -204,8 +204,6 @@ public class TimelineControl extends BaseControl
 			progressMark = presentation.findControl("timeline_marker");
 		}
 		
-		updateContentDuration(App.getInstance().getPlayer().getPlaylistMediaTime());
-		
 		currentTimeControl = (TextControl) presentation.findControl("current_media_time");
 		
 		if (currentTimeControl == null)
@@ -214,6 +212,8 @@ public class TimelineControl extends BaseControl
 		}
 		
 		currentTimeControl.setText(TimeUtil.formatTime(new Long(App.getInstance().getPlayer().getPlaylistMediaTime()), false));
+		
+		updateContentDuration(App.getInstance().getPlayer().getPlaylistMediaTime());
 		
 		sceneThumbnail = (ListContainer)presentation.findControl("scene_thumbnail");
 		sceneNumber = (ImageControl)presentation.findControl("timeline_arrow");

@@ -11,7 +11,7 @@ public class Timer implements EventSource, Runnable {
     private int repeatCount;
     private boolean mediaTime;
     private EventDispatcher target;
-    private Thread thread;
+    private volatile Thread thread;
 
     public Timer(String name, long interval, int repeatCount, boolean mediaTime) {
         this.name = name;

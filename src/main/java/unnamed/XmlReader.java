@@ -28,6 +28,10 @@ public class XmlReader {
         return (String) attributes.get(attributeName);
     }
 
+    public void close() throws IOException {
+        reader.close();
+    }
+
     public int next() throws IOException, ParseException {
         if(pendingEnd) {
             pendingEnd = false;
