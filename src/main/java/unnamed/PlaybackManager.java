@@ -2269,8 +2269,8 @@ public class PlaybackManager {
 							return sStream;
 						}
 					}
-					return (SubtitleStream) regionMatches.getFirst();
-				} else if (regionMatches.size() > 0) {
+				}
+				if (regionMatches.size() > 0) {
 					return (SubtitleStream) regionMatches.getFirst();
 				}
 			}
