@@ -83,6 +83,8 @@ public class ResumeMenu extends BaseControl
         if (ps != null)
             ps.addStateSpecificStreamOverride("subFlag", (String) App.getSession().getValue("subFlag"));
 
+        if (listener != null)
+            listener.release();
         listener = new PlaybackListener("playbackListener");
         listener.attach(presentation);
 
