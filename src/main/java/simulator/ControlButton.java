@@ -15,23 +15,23 @@ class ControlButton {
    public int width;
    public int height;
    public Color background;
-   public boolean flag;
+   public boolean raised;
    public boolean grayed;
    public boolean outlined;
-   final Simulator player;
+   final Simulator simulator;
 
    public ControlButton(Simulator simulator) {
-      this.player = simulator;
+      this.simulator = simulator;
       this.background = Color.lightGray;
-      this.flag = true;
+      this.raised = true;
       this.grayed = false;
       this.outlined = false;
    }
 
    public ControlButton(Simulator simulator, String text, int keyCode, int x, int y, int width, int height) {
-      this.player = simulator;
+      this.simulator = simulator;
       this.background = Color.lightGray;
-      this.flag = true;
+      this.raised = true;
       this.grayed = false;
       this.outlined = false;
       this.label = text;
@@ -43,9 +43,9 @@ class ControlButton {
    }
 
    public ControlButton(Simulator simulator, Color color, int keyCode, int x, int y, int width, int height) {
-      this.player = simulator;
+      this.simulator = simulator;
       this.background = Color.lightGray;
-      this.flag = true;
+      this.raised = true;
       this.grayed = false;
       this.outlined = false;
       this.label = "";
@@ -66,13 +66,12 @@ class ControlButton {
    }
 
    public void onPress() {
-      // 401 is KEY_PRESSED
-      KeyEvent key = new KeyEvent(Simulator.getMainWindow(), 401, 0L, 0, this.keyCode, (char)this.keyCode);
+      KeyEvent key = new KeyEvent(Simulator.getMainWindow(), KeyEvent.KEY_PRESSED, 0L, 0, this.keyCode, (char)this.keyCode);
       MenuManager.getInstance().keyPressed(key);
    }
 
    public void paint(Graphics g) {
-      g.setFont(new Font(g.getFont().getName(), 1, 14));
+      g.setFont(new Font(g.getFont().getName(), Font.BOLD, 14));
       g.setColor(this.background);
       if (this.outlined) {
          g.drawRect(this.x, this.y, this.width, this.height);
@@ -80,7 +79,7 @@ class ControlButton {
          g.setColor(Color.gray);
          g.drawRect(this.x, this.y, this.width, this.height);
       } else {
-         g.fill3DRect(this.x, this.y, this.width, this.height, this.flag);
+         g.fill3DRect(this.x, this.y, this.width, this.height, this.raised);
       }
 
       g.setColor(Color.black);

@@ -4,23 +4,23 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class HelpWindowListener extends WindowAdapter {
-   final Simulator player;
+   final Simulator simulator;
 
    HelpWindowListener(final Simulator simulator) {
-      this.player = simulator;
+      this.simulator = simulator;
    }
 
    public void windowClosing(WindowEvent event) {
-      if (Simulator.getShortcutsFrame(this.player).isValid()) {
-         Simulator.getShortcutsFrame(this.player).disposeFrame();
+      if (this.simulator.shortcutsFrame.isValid()) {
+         this.simulator.shortcutsFrame.disposeFrame();
       }
 
-      this.player.onShortcutsClosed();
+      this.simulator.exit();
    }
 
    public void windowActivated(WindowEvent event) {
-      if (Simulator.getShortcutsFrame(this.player).isValid()) {
-         Simulator.getShortcutsFrame(this.player).toFront();
+      if (this.simulator.shortcutsFrame.isValid()) {
+         this.simulator.shortcutsFrame.toFront();
       }
 
    }

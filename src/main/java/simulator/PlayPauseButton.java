@@ -1,16 +1,15 @@
 package simulator;
 
+import java.awt.event.KeyEvent;
+
 import unnamed.MediaPlayer;
 
 public class PlayPauseButton extends ControlButton {
-   MediaPlayer player2;
-   final Simulator player;
+   MediaPlayer mediaPlayer;
 
    public PlayPauseButton(Simulator simulator, int x, int y, int width, int height) {
-      super(simulator, "Pause", 80, x, y, width, height);
-      this.player = simulator;
-      this.player2 = null;
-      this.player2 = MediaPlayer.getInstance();
+      super(simulator, "Pause", KeyEvent.VK_P, x, y, width, height);
+      this.mediaPlayer = MediaPlayer.getInstance();
    }
 
    public void showPlay() {
@@ -22,7 +21,7 @@ public class PlayPauseButton extends ControlButton {
    }
 
    public void onPress() {
-      if (this.player2 != null && this.player2.isPaused()) {
+      if (this.mediaPlayer != null && this.mediaPlayer.isPaused()) {
          this.showPause();
       } else {
          this.showPlay();

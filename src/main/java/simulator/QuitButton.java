@@ -1,11 +1,9 @@
 package simulator;
 
 public class QuitButton extends ControlButton {
-   final Simulator player;
 
    public QuitButton(final Simulator simulator, String text, int width, int height) {
       super(simulator);
-      this.player = simulator;
       this.label = text;
       this.width = width;
       this.height = height;

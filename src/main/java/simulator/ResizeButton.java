@@ -4,11 +4,9 @@ import java.awt.Dimension;
 
 public class ResizeButton extends ControlButton {
    private Dimension size;
-   final Simulator player;
 
    public ResizeButton(final Simulator simulator, String text, int width, int height, Dimension targetSize) {
       super(simulator);
-      this.player = simulator;
       this.label = text;
       this.width = width;
       this.height = height;

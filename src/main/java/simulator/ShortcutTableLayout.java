@@ -12,10 +12,10 @@ public class ShortcutTableLayout {
    private int height;
    private int x;
    private int y;
-   final Simulator player;
+   final Simulator simulator;
 
-   public ShortcutTableLayout(final Simulator player, String[][] rows, int x, int y, Graphics graphics) {
-      this.player = player;
+   public ShortcutTableLayout(final Simulator simulator, String[][] rows, int x, int y, Graphics graphics) {
+      this.simulator = simulator;
       this.width = -1;
       this.height = -1;
       this.shortcuts = rows;
@@ -37,9 +37,9 @@ public class ShortcutTableLayout {
       this.height = height;
    }
 
-   public void drawContents(Graphics g, boolean isDefaultStyle) {
-      int startX = this.x + 10;
-      int rowY = this.y + 10;
+   public void drawContents(Graphics g, boolean measure) {
+      int startX = this.x + PADDING;
+      int rowY = this.y + PADDING;
       int maxRight = 0;
       g.setColor(Color.black);
       int lineHeight = g.getFontMetrics().getHeight();
@@ -60,14 +60,14 @@ public class ShortcutTableLayout {
          boolean hasValue = value != null && !value.equals("");
 
          if (hasValue) {
-            g.setFont(new Font(g.getFont().getName(), 1, 12));
+            g.setFont(new Font(g.getFont().getName(), Font.BOLD, 12));
          } else {
-            g.setFont(new Font(g.getFont().getName(), 0, 12));
+            g.setFont(new Font(g.getFont().getName(), Font.PLAIN, 12));
          }
 
          g.drawString(label, startX, baseline);
 
-         if (isDefaultStyle) {
+         if (measure) {
             int labelRight = startX + g.getFontMetrics().stringWidth(label);
             if (labelRight > maxRight) {
                maxRight = labelRight;
@@ -75,10 +75,10 @@ public class ShortcutTableLayout {
          }
 
          if (hasValue) {
-            g.setFont(new Font(g.getFont().getName(), 0, 12));
-            g.drawString(value, startX + 50, baseline);
-            if (isDefaultStyle) {
-               int valueRight = startX + 50 + g.getFontMetrics().stringWidth(value);
+            g.setFont(new Font(g.getFont().getName(), Font.PLAIN, 12));
+            g.drawString(value, startX + VALUE_COLUMN, baseline);
+            if (measure) {
+               int valueRight = startX + VALUE_COLUMN + g.getFontMetrics().stringWidth(value);
                if (valueRight > maxRight) {
                   maxRight = valueRight;
                }
@@ -89,7 +89,7 @@ public class ShortcutTableLayout {
          rowY += lineHeight;
       }
 
-      if (isDefaultStyle) {
+      if (measure) {
          this.setSize(maxRight + 20, rowY + lineHeight + 20);
       }
 

@@ -12,10 +12,10 @@ public class ShortcutsFrame extends Frame {
    private Image buffer;
    private Graphics bufferGraphics;
    private ShortcutTableLayout layout;
-   final Simulator player;
+   final Simulator simulator;
 
    public ShortcutsFrame(final Simulator simulator) {
-      this.player = simulator;
+      this.simulator = simulator;
       this.shortcuts = new String[][]{{"T", "Top Menu"}, {",", "End playlist"}, {"PgUp", "FF"}, {"PgDn", "RW"}, {"N", "Next mark"}, {"B", "Previous mark"}, {"F", "Frame skip forward"}, {"D", "Frame skip backward"}, {"O", "Popup"}, {"P", "Pause/Play"}, {"I", "Green"}, {"J", "Blue"}, {"K", "Yellow"}, {"L", "Red"}, {"A", "Audio change"}, {"S", "Subtitle change"}, {"X", "Subtitle flag toggle on/off"}, {"C", "Capture screen and save to BMP file"}, {"R", "Show/Hide remote control"}, {"", ""}, {"NOTE: Angle change isn't supported", ""}};
       this.setResizable(false);
       this.setTitle("Keyboard Shortcuts");
@@ -26,7 +26,7 @@ public class ShortcutsFrame extends Frame {
    private void initLayout() {
       Insets insets = this.getInsets();
       Graphics graphics = this.getGraphics();
-      this.layout = new ShortcutTableLayout(this.player, this.shortcuts, insets.left, insets.top, graphics);
+      this.layout = new ShortcutTableLayout(this.simulator, this.shortcuts, insets.left, insets.top, graphics);
       graphics.dispose();
    }
 

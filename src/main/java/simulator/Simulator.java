@@ -120,14 +120,6 @@ public class Simulator {
       return app.mainWindow;
    }
 
-   static ShortcutsFrame getShortcutsFrame(Simulator simulator) {
-      return simulator.shortcutsFrame;
-   }
-
-   static PlayPauseButton getPlayPauseButton(Simulator simulator) {
-      return simulator.playPauseButton;
-   }
-
    void start() {
       this.mainWindow = new Frame("Blu-ray Simulator");
       this.scene = new Panel() {
@@ -247,31 +239,31 @@ public class Simulator {
       list.addElement(this.place(new QuitButton(this, "Quit", 90, 30), 10, 10));
       list.addElement(this.place(new WindowToggleButton(this, "Shortcuts", 90, 30), 105, 10));
       list.addElement(this.place(new DisabledButton(this, "Angle", 90, 30), 200, 10));
-      list.addElement(new ControlButton(this, "Top Menu", 84, 10, 50, 135, 30));
-      list.addElement(new ControlButton(this, "Popup", 79, 155, 50, 135, 30));
-      list.addElement(new ControlButton(this, "Up", 38, 105, 90, 90, 30));
-      list.addElement(new ControlButton(this, "Left", 37, 10, 130, 90, 30));
-      list.addElement(new ControlButton(this, "OK", 10, 105, 130, 90, 30));
-      list.addElement(new ControlButton(this, "Right", 39, 200, 130, 90, 30));
-      list.addElement(new ControlButton(this, "Down", 40, 105, 170, 90, 30));
-      list.addElement(new ControlButton(this, Color.red, 76, 10, 220, 65, 25));
-      list.addElement(new ControlButton(this, Color.green, 73, 80, 220, 65, 25));
-      list.addElement(new ControlButton(this, Color.yellow, 75, 150, 220, 65, 25));
-      list.addElement(new ControlButton(this, Color.blue, 74, 220, 220, 65, 25));
-      list.addElement(new ControlButton(this, "|<<", 66, 10, 270, 65, 30));
-      list.addElement(new PauseButton(this, "<<", 34, 80, 270, 65, 30));
-      list.addElement(new PauseButton(this, ">>", 33, 150, 270, 65, 30));
-      list.addElement(new ControlButton(this, ">>|", 78, 220, 270, 65, 30));
+      list.addElement(new ControlButton(this, "Top Menu", KeyEvent.VK_T, 10, 50, 135, 30));
+      list.addElement(new ControlButton(this, "Popup", KeyEvent.VK_O, 155, 50, 135, 30));
+      list.addElement(new ControlButton(this, "Up", KeyEvent.VK_UP, 105, 90, 90, 30));
+      list.addElement(new ControlButton(this, "Left", KeyEvent.VK_LEFT, 10, 130, 90, 30));
+      list.addElement(new ControlButton(this, "OK", KeyEvent.VK_ENTER, 105, 130, 90, 30));
+      list.addElement(new ControlButton(this, "Right", KeyEvent.VK_RIGHT, 200, 130, 90, 30));
+      list.addElement(new ControlButton(this, "Down", KeyEvent.VK_DOWN, 105, 170, 90, 30));
+      list.addElement(new ControlButton(this, Color.red, KeyEvent.VK_L, 10, 220, 65, 25));
+      list.addElement(new ControlButton(this, Color.green, KeyEvent.VK_I, 80, 220, 65, 25));
+      list.addElement(new ControlButton(this, Color.yellow, KeyEvent.VK_K, 150, 220, 65, 25));
+      list.addElement(new ControlButton(this, Color.blue, KeyEvent.VK_J, 220, 220, 65, 25));
+      list.addElement(new ControlButton(this, "|<<", KeyEvent.VK_B, 10, 270, 65, 30));
+      list.addElement(new PauseButton(this, "<<", KeyEvent.VK_PAGE_DOWN, 80, 270, 65, 30));
+      list.addElement(new PauseButton(this, ">>", KeyEvent.VK_PAGE_UP, 150, 270, 65, 30));
+      list.addElement(new ControlButton(this, ">>|", KeyEvent.VK_N, 220, 270, 65, 30));
       list.addElement(this.playPauseButton);
-      list.addElement(new ControlButton(this, "Step-", 68, 105, 310, 90, 30));
-      list.addElement(new ControlButton(this, "Step+", 70, 200, 310, 90, 30));
-      list.addElement(new ControlButton(this, "Audio", 65, 10, 360, 90, 30));
-      list.addElement(new ControlButton(this, "Subtitle", 83, 105, 360, 90, 30));
-      list.addElement(new ControlButton(this, "Sub On/Off", 88, 200, 360, 90, 30));
-      list.addElement(new ControlButton(this, "End", 44, 10, 400, 90, 30));
+      list.addElement(new ControlButton(this, "Step-", KeyEvent.VK_D, 105, 310, 90, 30));
+      list.addElement(new ControlButton(this, "Step+", KeyEvent.VK_F, 200, 310, 90, 30));
+      list.addElement(new ControlButton(this, "Audio", KeyEvent.VK_A, 10, 360, 90, 30));
+      list.addElement(new ControlButton(this, "Subtitle", KeyEvent.VK_S, 105, 360, 90, 30));
+      list.addElement(new ControlButton(this, "Sub On/Off", KeyEvent.VK_X, 200, 360, 90, 30));
+      list.addElement(new ControlButton(this, "End", KeyEvent.VK_COMMA, 10, 400, 90, 30));
 
       for(int digit = 0; digit < 10; ++digit) {
-         list.addElement(new ControlButton(this, String.valueOf(digit), 48 + digit, 10 + digit % 5 * 56, 450 + digit / 5 * 40, 50, 30));
+         list.addElement(new ControlButton(this, String.valueOf(digit), KeyEvent.VK_0 + digit, 10 + digit % 5 * 56, 450 + digit / 5 * 40, 50, 30));
       }
 
       list.addElement(this.place(new PlainButton(this, "Size", 65, 30), 10, 550));
@@ -320,10 +312,6 @@ public class Simulator {
             return;
          }
       }
-   }
-
-   void onShortcutsClosed() {
-      this.exit();
    }
 
    public void exit() {

@@ -55,14 +55,14 @@ public class StatusLogger implements SystemEventListener, Runnable {
       this.lines = new ArrayList();
       this.lastMark = 0;
       this.textColor = Color.white;
-      this.eventIds = new int[]{2000, 2001, 2007, 2008, 2009, 2015, 2016, 2017, 2019, 2018, 9989, 9988, Dispatcher.SCENE_DRAWN_EVENT};
+      this.eventIds = new int[]{2000, 2001, MediaPlayer.MARK_REACHED_EVENT, 2008, 2009, 2015, 2016, 2017, 2019, 2018, 9989, 9988, Dispatcher.SCENE_DRAWN_EVENT};
       if (graphics == null) {
          graphics = Xlet.screenGraphics;
       }
 
       this.thread = new Thread(this);
       this.thread.setName("PlayerLogger");
-      this.thread.setPriority(1);
+      this.thread.setPriority(Thread.MIN_PRIORITY);
    }
 
    public static StatusLogger getInstance() {
@@ -79,7 +79,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    public void writeLine(String text, int row) {
-      graphics.setFont(new Font(graphics.getFont().getName(), 1, this.fontSize));
+      graphics.setFont(new Font(graphics.getFont().getName(), Font.BOLD, this.fontSize));
       this.clearRow(row);
       graphics.setColor(this.textColor);
       Shape oldClip = graphics.getClip();
@@ -111,11 +111,11 @@ public class StatusLogger implements SystemEventListener, Runnable {
    }
 
    protected void writePlaylistInfo() {
-      this.writeLine(new StringBuffer(" Playlist ID: ").append(MediaPlayer.getInstance().getPlaylist()).append(", State: ").append(App.getInstance().getCurrentState().getStateName()).append(" ,Title:").append(ConfigStore.getInstance().getTitle()).toString(), 0);
+      this.writeLine(new StringBuffer(" Playlist ID: ").append(MediaPlayer.getInstance().getPlaylist()).append(", State: ").append(App.getInstance().getCurrentState().getStateName()).append(" ,Title:").append(ConfigStore.getInstance().getTitle()).toString(), ROW_PLAYLIST);
    }
 
    protected void writeTimeInfo() {
-      this.writeLine(new StringBuffer("Time: ").append((int)(MediaPlayer.getInstance().getMediaTime() / 1000000000L)).append("    Mark ").append(this.lastMark).toString(), 1);
+      this.writeLine(new StringBuffer("Time: ").append((int)(MediaPlayer.getInstance().getMediaTime() / 1000000000L)).append("    Mark ").append(this.lastMark).toString(), ROW_TIME);
    }
 
    protected void writeAudioInfo() {
@@ -203,7 +203,7 @@ public class StatusLogger implements SystemEventListener, Runnable {
       case Dispatcher.SCENE_DRAWN_EVENT:
          this.refreshAll();
          return true;
-      case 2007:
+      case MediaPlayer.MARK_REACHED_EVENT:
          this.lastMark = ((PlaybackMarkEvent)event).getMark();
       default:
          return true;

@@ -37,13 +37,13 @@ public class SimulatorTest {
 
       ControlButton shortcuts = find("Shortcuts");
       Simulator.app.press(shortcuts.x + 1, shortcuts.y + 1);
-      ShortcutsFrame frame = Simulator.getShortcutsFrame(Simulator.app);
+      ShortcutsFrame frame = Simulator.app.shortcutsFrame;
       for (int i = 0; i < 40 && !frame.isValid(); i++) {
          Thread.sleep(50);
       }
       assertTrue(frame.isShowing());
       Simulator.app.press(shortcuts.x + 1, shortcuts.y + 1);
-      assertFalse(Simulator.getShortcutsFrame(Simulator.app).isShowing());
+      assertFalse(Simulator.app.shortcutsFrame.isShowing());
    }
 
    @Test
