@@ -159,8 +159,8 @@ public class AudioMenu extends BaseControl {
         current.setSelected(true);
         Logger.log("AUDIO BUTTON: " + current.getId());
         if (!PlaybackManager.isMenuStateActive()) {
-            PlaybackManager.vamFlagA = true;
-            PlaybackManager.vamFlagB = false;
+            PlaybackManager.pendingShowOSI = true;
+            PlaybackManager.pendingShowCommOSI = false;
         } else {
             disableExitSoundForParentMenu();
         }

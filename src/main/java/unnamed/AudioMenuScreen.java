@@ -269,8 +269,8 @@ public class AudioMenuScreen extends BaseControl
 		Logger.info("AUDIO BUTTON: " + selAudio.getId());
 
 		if (!PlaybackManager.isMenuStateActive()) {
-			PlaybackManager.vamFlagA = true;
-			PlaybackManager.vamFlagB = false;
+			PlaybackManager.pendingShowOSI = true;
+			PlaybackManager.pendingShowCommOSI = false;
 		}
 
 		PlaybackManager.playItemPair(selAudio, getCurrentActivatedButton(), false);

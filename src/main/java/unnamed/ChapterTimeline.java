@@ -322,7 +322,7 @@ public class ChapterTimeline extends BaseControl
         int index = source_list.getSelectedIndex();
         Logger.log("selected item: " + index);
 
-        PlaybackManager.vamFlagC = true;
+        PlaybackManager.pendingScenePreview = true;
         animateOut(presentation.controls);
         presentation.setVisible(false);
 

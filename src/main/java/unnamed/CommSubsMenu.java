@@ -144,8 +144,8 @@ public class CommSubsMenu extends SubtitleMenu {
 
         if(!PlaybackManager.isMenuStateActive())
         {
-        	PlaybackManager.vamFlagB=true;
-        	PlaybackManager.vamFlagA=false;
+        	PlaybackManager.pendingShowCommOSI=true;
+        	PlaybackManager.pendingShowOSI=false;
         }
         PlaybackManager.sendCommentaryAction(this.presentation,true);
     }

@@ -86,8 +86,8 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		
 		if(!PlaybackManager.isMenuStateActive() && !PlaybackManager.hasCommentarySubtitles())
 		{
-			PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+			PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 		}
 		
 		PlaybackManager.backupAudioSettings();
@@ -121,8 +121,8 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		
 		if(!PlaybackManager.isMenuStateActive() && !PlaybackManager.hasCommentarySubtitles())
 		{
-			PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+			PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 		}
 		
 		PlaybackManager.backupAudioSettings();
@@ -156,8 +156,8 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 	    
 	    if(!PlaybackManager.isMenuStateActive())
 	    {
-	    	PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+	    	PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 	    }
 	    
 	    PlaybackManager.restoreAudioSettings();

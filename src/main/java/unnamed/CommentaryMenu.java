@@ -89,8 +89,8 @@ public class CommentaryMenu extends ButtonDescriptionController
 		
 		if(!PlaybackManager.isMenuStateActive() && !PlaybackManager.hasCommentarySubtitles())
 		{
-			PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+			PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 		}
 		
 		PlaybackManager.backupAudioSettings();
@@ -145,8 +145,8 @@ public class CommentaryMenu extends ButtonDescriptionController
 	    
 	    if(!PlaybackManager.isMenuStateActive())
 	    {
-	    	PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+	    	PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 	    }
 	    eng_ACOM__onOK("eng_ACOM_", null);
 	}
@@ -161,8 +161,8 @@ public class CommentaryMenu extends ButtonDescriptionController
 	    
 	    if(!PlaybackManager.isMenuStateActive())
 	    {
-	    	PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+	    	PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 	    }
 	    
 	    PlaybackManager.restoreAudioSettings();

@@ -127,8 +127,8 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 		
 		if(!PlaybackManager.isMenuStateActive())
 		{
-			PlaybackManager.vamFlagB = true;
-			PlaybackManager.vamFlagA = false;
+			PlaybackManager.pendingShowCommOSI = true;
+			PlaybackManager.pendingShowOSI = false;
 		}
 		
 		PlaybackManager.sendCommentaryAction(presentation, true);

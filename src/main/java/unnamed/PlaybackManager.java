@@ -143,8 +143,8 @@ public class PlaybackManager {
 
 	private static boolean commentaryFlag = false;
 
-	public static boolean vamFlagA = false, vamFlagB = false, vamFlagC = false,
-			vamFlagD = false;
+	public static boolean pendingShowOSI = false, pendingShowCommOSI = false, pendingScenePreview = false,
+			skipTopMenuOpen = false;
 
 	public static String lastStateName = null;
 

@@ -537,7 +537,7 @@ public class PlaybackMenu extends BaseControl
 			if (currentControlPanel != null && !currentControlPanel.getId().equals(presentation.getId()) && ((Control)currentControlPanel.getControls().get(0)).getAlpha() > 0.0F)
 			{
 				// a menu is still shown on top
-				PlaybackManager.vamFlagD = true;
+				PlaybackManager.skipTopMenuOpen = true;
 				return;
 			}
 			
@@ -619,7 +619,7 @@ public class PlaybackMenu extends BaseControl
 							splashTimer.start(presentation);
 							splashTimerDelay.start (presentation);
 							
-							PlaybackManager.vamFlagD = false;
+							PlaybackManager.skipTopMenuOpen = false;
 							
 							PlaybackManager.updateKeyListeners();
 						}
@@ -634,7 +634,7 @@ public class PlaybackMenu extends BaseControl
 							start_startPlayVAMTimer();
 							lastState = null;
 							PlaybackManager.addKeyListener2();
-							PlaybackManager.vamFlagD = false;
+							PlaybackManager.skipTopMenuOpen = false;
 						}
 						
 						return;
@@ -642,7 +642,7 @@ public class PlaybackMenu extends BaseControl
 				}
 				else if (lastState.equals("VAMAutoPlay"))
 				{
-					PlaybackManager.vamFlagD = false;
+					PlaybackManager.skipTopMenuOpen = false;
 					VamSequenceState vamAutoPlay = (VamSequenceState)App.getApp().getState("VAMAutoPlay");
 					if(vamAutoPlay.getCurrentVAMIndex() != -1){
 						if (AppConfig.HAS_SPLASH && state.isSplashPlayRequired())
@@ -651,7 +651,7 @@ public class PlaybackMenu extends BaseControl
 							splashTimer.start(presentation);
 							splashTimerDelay.start (presentation);
 							
-							PlaybackManager.vamFlagD = false;
+							PlaybackManager.skipTopMenuOpen = false;
 							
 							PlaybackManager.updateKeyListeners();
 						}
@@ -697,7 +697,7 @@ public class PlaybackMenu extends BaseControl
 					splashTimer.start(presentation);
 					splashTimerDelay.start (presentation);
 					
-					PlaybackManager.vamFlagD = false;
+					PlaybackManager.skipTopMenuOpen = false;
 					
 					PlaybackManager.updateKeyListeners();
 					
@@ -735,9 +735,9 @@ public class PlaybackMenu extends BaseControl
 					endCommOSIani = null;
 				}
 				
-		     	if (PlaybackManager.vamFlagD)
+		     	if (PlaybackManager.skipTopMenuOpen)
 				{
-					PlaybackManager.vamFlagD = false;
+					PlaybackManager.skipTopMenuOpen = false;
 				}		     	
 		     	else if (AppConfig.HAS_SPLASH && state.isSplashPlayRequired())
 				{
@@ -754,7 +754,7 @@ public class PlaybackMenu extends BaseControl
 				}
 			}
 			
-			PlaybackManager.vamFlagD = false;
+			PlaybackManager.skipTopMenuOpen = false;
 			PlaybackManager.resetMenuPath();
 			
 		}
@@ -763,20 +763,20 @@ public class PlaybackMenu extends BaseControl
 		}
 		else if ("MAIN_FEATURE".equals(currentState))
 		{
-			if (PlaybackManager.vamFlagA)
+			if (PlaybackManager.pendingShowOSI)
 			{
-				PlaybackManager.vamFlagA = false;
+				PlaybackManager.pendingShowOSI = false;
 				showOSI();
 			}
-			else if (PlaybackManager.vamFlagB)
+			else if (PlaybackManager.pendingShowCommOSI)
 			{
-				PlaybackManager.vamFlagB = false;
+				PlaybackManager.pendingShowCommOSI = false;
 				showCOMMOSI();
 			}
 			
-			if (PlaybackManager.vamFlagC)
+			if (PlaybackManager.pendingScenePreview)
 			{
-				PlaybackManager.vamFlagC = false;
+				PlaybackManager.pendingScenePreview = false;
 				showScenePreview(lastMarkNumber);
 			}
 		}
@@ -1948,9 +1948,9 @@ public class PlaybackMenu extends BaseControl
 		if (params instanceof ChapterEvent)
 		{
 			ChapterEvent chEvent = (ChapterEvent)params;
-			if (PlaybackManager.vamFlagC)
+			if (PlaybackManager.pendingScenePreview)
 			{
-				PlaybackManager.vamFlagC = false;
+				PlaybackManager.pendingScenePreview = false;
 				showScenePreview(chEvent.chapterNumber);
 			}
 		}

@@ -519,7 +519,7 @@ public class PlaybackMenuController extends BaseControl {
     	 if(currentMenu != null && !currentMenu.getId().equals(presentation.getId())) {
     		 if(((Control) currentMenu.getControls().get(0)).getY() < 1080)
     		  {
-    			  PlaybackManager.vamFlagD = true;
+    			  PlaybackManager.skipTopMenuOpen = true;
   				  return;
     		  }
     	 }
@@ -593,7 +593,7 @@ public class PlaybackMenuController extends BaseControl {
                     Logger.log("SPLASH ANI");
                     splashTimer.startOn(presentation);
                     splashTimerDelay.startOn(presentation);
-                    PlaybackManager.vamFlagD = false;
+                    PlaybackManager.skipTopMenuOpen = false;
                     PlaybackManager.updateKeyListeners();
                 }
                 else {
@@ -606,12 +606,12 @@ public class PlaybackMenuController extends BaseControl {
                   this.start_startPlayVAMTimer();
                   lastState = null;
                   PlaybackManager.addKeyListener2();
-                  PlaybackManager.vamFlagD = false;
+                  PlaybackManager.skipTopMenuOpen = false;
                 }
                 return;
             }
           } else if (lastState.equals("VAMAutoPlay")) {
-                	PlaybackManager.vamFlagD = false;
+                	PlaybackManager.skipTopMenuOpen = false;
                 	if(((VamSequenceState) App.getInstance().getState("VAMAutoPlay")).getCurrentVAMIndex() == -1) {
                 		
                 		App.getInstance().setVariable("vamPieceName",null);
@@ -636,7 +636,7 @@ public class PlaybackMenuController extends BaseControl {
                 			Logger.log("SPLASH ANI");
                 			splashTimer.startOn(presentation);
                 	    	splashTimerDelay.startOn(presentation);
-                			PlaybackManager.vamFlagD = false;
+                			PlaybackManager.skipTopMenuOpen = false;
                 		    PlaybackManager.updateKeyListeners();
                 		}
                 		else {
@@ -656,7 +656,7 @@ public class PlaybackMenuController extends BaseControl {
           Logger.log("SPLASH ANI");
           splashTimer.startOn(presentation);
           splashTimerDelay.startOn(presentation);
-          PlaybackManager.vamFlagD = false;
+          PlaybackManager.skipTopMenuOpen = false;
           PlaybackManager.updateKeyListeners();
           return;
         } else {
@@ -692,8 +692,8 @@ public class PlaybackMenuController extends BaseControl {
         }
         
         if (AppConfig.HAS_SPLASH && mobj.isSplashPlayRequired()) {
-					if (PlaybackManager.vamFlagD == true) {
-							PlaybackManager.vamFlagD =false;
+					if (PlaybackManager.skipTopMenuOpen == true) {
+							PlaybackManager.skipTopMenuOpen =false;
 					} else {
 						Logger.log("SPLASH ANI");
 						splashTimer.startOn(presentation);
@@ -701,29 +701,29 @@ public class PlaybackMenuController extends BaseControl {
 					}
         }
         else {
-        		if (PlaybackManager.vamFlagD == true) {
-        				PlaybackManager.vamFlagD = false;
+        		if (PlaybackManager.skipTopMenuOpen == true) {
+        				PlaybackManager.skipTopMenuOpen = false;
         		} else {
         				MenuEvent menuEvent = new MenuEvent(1);
         				MenuManager.getInstance().openMenu(MenuIds.TOP_MENU, null, menuEvent);
         		}
         }
       }
-      PlaybackManager.vamFlagD = false;
+      PlaybackManager.skipTopMenuOpen = false;
       PlaybackManager.resetMenuPath();
     } else if ("FORCED_TRAILER".equals(stateName) || "INTL_FORCED_TRAILER".equals(stateName)) {
 
     } else if ("MAIN_FEATURE".equals(stateName)) {
 
-      if (PlaybackManager.vamFlagA) {
-        PlaybackManager.vamFlagA = false;
+      if (PlaybackManager.pendingShowOSI) {
+        PlaybackManager.pendingShowOSI = false;
         showOSI();
-      } else if (PlaybackManager.vamFlagB) {
-        PlaybackManager.vamFlagB = false;
+      } else if (PlaybackManager.pendingShowCommOSI) {
+        PlaybackManager.pendingShowCommOSI = false;
         showCOMMOSI();
       }
-      if (PlaybackManager.vamFlagC) {
-        PlaybackManager.vamFlagC = false;
+      if (PlaybackManager.pendingScenePreview) {
+        PlaybackManager.pendingScenePreview = false;
         showScenePreview(this.lastMarkNumber);
       }
     } else if ( "THREE_D_ERROR_CARD".equals(stateName)) {
@@ -1765,8 +1765,8 @@ public class PlaybackMenuController extends BaseControl {
     if (arg instanceof ChapterEvent) {
       ChapterEvent chapterEvent = ((ChapterEvent) arg);
 
-      if (PlaybackManager.vamFlagC) {
-        PlaybackManager.vamFlagC = false;
+      if (PlaybackManager.pendingScenePreview) {
+        PlaybackManager.pendingScenePreview = false;
 
 
         showScenePreview(chapterEvent.chapterNumber);

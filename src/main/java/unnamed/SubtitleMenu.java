@@ -207,8 +207,8 @@ public class SubtitleMenu extends BaseControl
         pressedButton.setActive(true);
 
         if (!PlaybackManager.isMenuStateActive()) {
-            PlaybackManager.vamFlagA = true;
-            PlaybackManager.vamFlagB = false;
+            PlaybackManager.pendingShowOSI = true;
+            PlaybackManager.pendingShowCommOSI = false;
         }
 
         PlaybackManager.playItemPair(pressedButton, getCurrentActivatedButton(),

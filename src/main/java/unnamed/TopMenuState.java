@@ -225,7 +225,7 @@ public class TopMenuState extends AudioSubtitleSelector
                 {
                     isSplashPlayRequired = true;
                 }
-                if (PlaybackManager.vamFlagD
+                if (PlaybackManager.skipTopMenuOpen
                     && (AppConfig.ALWAYS_PLAY_SPLASH
                     && MenuManager.getInstance().getMenu(MenuIds.FEATURED_MENU)
                     .isVisible()))

@@ -339,7 +339,7 @@ public class VamPieceState extends AudioSubtitleSelector
 		SettingsStore.setFeatureFlag(false);
 		
 		isVAMSurfed = false;
-		PlaybackManager.vamFlagC=false;	
+		PlaybackManager.pendingScenePreview=false;	
 		
 		return super.onEntry() ;
 	}
