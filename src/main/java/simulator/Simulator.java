@@ -153,7 +153,7 @@ public class Simulator {
       startDisc();
       this.buildRemote();
       StatusLogger.getInstance().start();
-      PlaybackManager.addKeyListener2();
+      PlaybackManager.addKeyListener();
       Xlet.focusScene();
    }
 

@@ -129,9 +129,9 @@ public class AudioMenu extends BaseControl {
             case 40:
             case 38:
                 if (PlaybackManager.defaultOn && !(getMainContainer() instanceof ListContainer)) {
-                    PlaybackManager.removeKeyListener2();
+                    PlaybackManager.removeKeyListener();
                     TimeUtil.pause(PlaybackManager.thumbnailWidth);
-                    PlaybackManager.addKeyListener2();
+                    PlaybackManager.addKeyListener();
                 }
                 break;
             default:

@@ -233,9 +233,9 @@ public class AudioMenuScreen extends BaseControl
 		case 37:
 		case 39:
 			if ((PlaybackManager.defaultOn) && (!(getMainContainer() instanceof ListContainer))) {
-				PlaybackManager.removeKeyListener2();
+				PlaybackManager.removeKeyListener();
 				TimeUtil.pause(PlaybackManager.thumbnailWidth);
-				PlaybackManager.addKeyListener2();
+				PlaybackManager.addKeyListener();
 			}
 			break;
 		default:

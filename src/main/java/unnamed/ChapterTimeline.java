@@ -285,12 +285,12 @@ public class ChapterTimeline extends BaseControl
      */
     public void scene_list_onSelectionChange(Object source, Object arg1)
     {
-        PlaybackManager.removeKeyListener2();
+        PlaybackManager.removeKeyListener();
         ListContainer exit = (ListContainer) source;
 
         if (exit == null)
         {
-            PlaybackManager.addKeyListener2();
+            PlaybackManager.addKeyListener();
             throw new NullPointerException();
         }
 
@@ -306,7 +306,7 @@ public class ChapterTimeline extends BaseControl
             PlaybackManager.stopSound(PlaybackManager.scrollThumbnailsCommand);
         }
 
-        PlaybackManager.addKeyListener2();
+        PlaybackManager.addKeyListener();
     }
 
     /**

@@ -206,18 +206,18 @@ public class CommentaryMenu extends ButtonDescriptionController
 		case 38:
 			PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
 			if (PlaybackManager.defaultOn) {
-				PlaybackManager.removeKeyListener2();
+				PlaybackManager.removeKeyListener();
 				TimeUtil.pause(PlaybackManager.thumbnailWidth);
-				PlaybackManager.addKeyListener2();
+				PlaybackManager.addKeyListener();
 			}
 			break;
 		case 39:
 		case 37:
 			showButtonDescription();
 			if ((PlaybackManager.defaultOn) && (!(getMainContainer() instanceof ListContainer))) {
-				PlaybackManager.removeKeyListener2();
+				PlaybackManager.removeKeyListener();
 				TimeUtil.pause(PlaybackManager.thumbnailWidth);
-				PlaybackManager.addKeyListener2();
+				PlaybackManager.addKeyListener();
 			}
 		}
 	}

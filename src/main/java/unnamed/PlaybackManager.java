@@ -241,9 +241,9 @@ public class PlaybackManager {
 		}
 
 		if (showOverlay) {
-			removeKeyListener2();
+			removeKeyListener();
 			TimeUtil.pause(PlaybackManager.shortDelayMs);
-			addKeyListener2();
+			addKeyListener();
 		}
 
 		MenuEvent event = new MenuEvent(name, 1, menuComponent.getId(),
@@ -256,9 +256,9 @@ public class PlaybackManager {
 		Control menuComponent = (Button) target;
 
 		if (showOverlay) {
-			removeKeyListener2();
+			removeKeyListener();
 			TimeUtil.pause(PlaybackManager.shortDelayMs);
-			addKeyListener2();
+			addKeyListener();
 		}
 
 		MenuEvent event = new MenuEvent(name, 1, menuComponent.getId(),
@@ -545,7 +545,7 @@ public class PlaybackManager {
 		playVamPiece(((Control) target).getId(), target, param, context);
 	}
 
-	public static void setPlayAllGroup2(Object target, PlaybackState2 state) {
+	public static void setPlayAllGroup(Object target, PlaybackState2 state) {
 		String grp = getPlayAllGroupOf(target);
 		if (state instanceof PlayAllState) {
 			((PlayAllState) state).setPlayAllGroup(grp);
@@ -682,11 +682,11 @@ public class PlaybackManager {
 						AppConfig.WAIT_FOR_MARK = true;
 						MediaPlayer.getInstance().skipToMark(
 								TopMenuState.TopMenu_ExitMark);
-						removeKeyListener2();
+						removeKeyListener();
 						for (int i = 0; AppConfig.WAIT_FOR_MARK && i < 10; i++) {
 							TimeUtil.pause(100L);
 						}
-						addKeyListener2();
+						addKeyListener();
 					}
 					ControlPanel parent = previousMenu
 							.getParentMenu();
@@ -783,7 +783,7 @@ public class PlaybackManager {
 			((PlayAllState) playAllVamPlayer)
 					.setBlockExitIncrement(true);
 		}
-		setPlayAllGroup2(target, playAllVamPlayer);
+		setPlayAllGroup(target, playAllVamPlayer);
 
 		if (AppConfig.isVAMDisc) {
 			enterMenuState(target, param, true, true);
@@ -832,11 +832,11 @@ public class PlaybackManager {
 						AppConfig.WAIT_FOR_MARK = true;
 						MediaPlayer.getInstance().skipToMark(
 								TopMenuState.TopMenu_ExitMark);
-						removeKeyListener2();
+						removeKeyListener();
 						for (int i = 0; AppConfig.WAIT_FOR_MARK && i < 10; i++) {
 							TimeUtil.pause(100L);
 						}
-						addKeyListener2();
+						addKeyListener();
 					}
 					ControlPanel parent = previousMenu
 							.getParentMenu();
@@ -1528,7 +1528,7 @@ public class PlaybackManager {
 
 	public static void updateKeyListeners() {
 		if (DiscFlags.isOnPC) {
-			addKeyListener2();
+			addKeyListener();
 			return;
 		}
 		String currentStateName = App.getInstance().getCurrentState()
@@ -1550,18 +1550,18 @@ public class PlaybackManager {
 				|| "PRE_FEATURE_DISC_BREAK".equals(currentStateName)
 				|| "POST_FEATURE_DISC_BREAK".equals(currentStateName)
 				|| "RESUME".equals(currentStateName)) {
-			addKeyListener2();
+			addKeyListener();
 		} else {
-			removeKeyListener2();
+			removeKeyListener();
 		}
 	}
 
-	public static void addKeyListener2() {
+	public static void addKeyListener() {
 		Xlet.getContainer().removeKeyListener(MenuManager.getInstance());
 		Xlet.getContainer().addKeyListener(MenuManager.getInstance());
 	}
 
-	public static void removeKeyListener2() {
+	public static void removeKeyListener() {
 		Xlet.getContainer().removeKeyListener(MenuManager.getInstance());
 	}
 

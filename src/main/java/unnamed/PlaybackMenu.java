@@ -148,7 +148,7 @@ public class PlaybackMenu extends BaseControl
 				{
 					Logger.info("SHOW MENUS");
 					showMenus();
-					PlaybackManager.addKeyListener2();
+					PlaybackManager.addKeyListener();
 				}
 				else
 				{
@@ -173,7 +173,7 @@ public class PlaybackMenu extends BaseControl
 					{
 						showMenus();
 						lastState = null;
-						PlaybackManager.addKeyListener2();
+						PlaybackManager.addKeyListener();
 					}
 					else
 					{		
@@ -256,7 +256,7 @@ public class PlaybackMenu extends BaseControl
 				{
 					Logger.info("SHOW MENUS");
 					showMenus();
-					PlaybackManager.addKeyListener2();
+					PlaybackManager.addKeyListener();
 				}
 				else
 				{
@@ -281,7 +281,7 @@ public class PlaybackMenu extends BaseControl
 					{
 						showMenus();
 						lastState = null;
-						PlaybackManager.addKeyListener2();
+						PlaybackManager.addKeyListener();
 					}
 					else
 					{					
@@ -633,7 +633,7 @@ public class PlaybackMenu extends BaseControl
 							vamStateObj.setStartVAMIndex(0);
 							start_startPlayVAMTimer();
 							lastState = null;
-							PlaybackManager.addKeyListener2();
+							PlaybackManager.addKeyListener();
 							PlaybackManager.skipTopMenuOpen = false;
 						}
 						
@@ -660,7 +660,7 @@ public class PlaybackMenu extends BaseControl
 							showMenus();
 							MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
 							lastState = null;
-							PlaybackManager.addKeyListener2();
+							PlaybackManager.addKeyListener();
 						}
 						return;
 					}else{
@@ -677,7 +677,7 @@ public class PlaybackMenu extends BaseControl
 							showMenus();
 							MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
 							lastState = null;
-							PlaybackManager.addKeyListener2();
+							PlaybackManager.addKeyListener();
 						}
 						
 						
@@ -706,7 +706,7 @@ public class PlaybackMenu extends BaseControl
 				Logger.info("SHOW MENUS");
 				showMenus();
 				MediaPlayer.getInstance().skipToMark(TopMenuState.TopMenu_LoopMark);
-				PlaybackManager.addKeyListener2();
+				PlaybackManager.addKeyListener();
 			
 			}
 			else
@@ -840,7 +840,7 @@ public class PlaybackMenu extends BaseControl
 				MenuManager.getInstance().transitionMenu(currentControlPanel, currentControlPanel,null, true);
 			}
 			setToneMappingToDynamic(true);
-			PlaybackManager.addKeyListener2();
+			PlaybackManager.addKeyListener();
 			Logger.log("closePUMenus", 50);
 		}
 	}
@@ -1494,7 +1494,7 @@ public class PlaybackMenu extends BaseControl
 			Logger.debug("scenePreview_onAnimationEnd - from normal animation end");
 			
 			setToneMappingToDynamic(true);
-			PlaybackManager.addKeyListener2();
+			PlaybackManager.addKeyListener();
 		}
 		else
 		{
@@ -1510,7 +1510,7 @@ public class PlaybackMenu extends BaseControl
 			Logger.debug("endOSIani_onAnimationEnd - from normal animation end");
 			
 			setToneMappingToDynamic(true);
-			PlaybackManager.addKeyListener2();
+			PlaybackManager.addKeyListener();
 		}
 		else
 		{
@@ -1526,7 +1526,7 @@ public class PlaybackMenu extends BaseControl
 			Logger.debug("endCommOSIani_onAnimationEnd - from normal animation end");
 			
 			setToneMappingToDynamic(true);
-			PlaybackManager.addKeyListener2();
+			PlaybackManager.addKeyListener();
 		}
 		else
 		{
@@ -1742,7 +1742,7 @@ public class PlaybackMenu extends BaseControl
 	
 	private void startOSIAnimation(BonusContainer liveStatus, BonusContainer comm_status)
 	{
-		PlaybackManager.addKeyListener2();
+		PlaybackManager.addKeyListener();
 		if (liveStatus != null)
 		{
 			if ((!osiTimer.isRunning() && startOSIani == null) || (startOSIani != null && !startOSIani.isRunning()))
@@ -2024,7 +2024,7 @@ public class PlaybackMenu extends BaseControl
 		{
 			restorePreviousSubtitleFlag();
 			setToneMappingToDynamic(true);
-			PlaybackManager.addKeyListener2();
+			PlaybackManager.addKeyListener();
 		}
 	}
 	
@@ -2095,7 +2095,7 @@ public class PlaybackMenu extends BaseControl
 						{
 							Logger.info("SHOW MENUS");
 							showMenus();
-							PlaybackManager.addKeyListener2();
+							PlaybackManager.addKeyListener();
 						}
 						else
 						{
@@ -2121,7 +2121,7 @@ public class PlaybackMenu extends BaseControl
 							{
 								showMenus();
 								lastState = null;
-								PlaybackManager.addKeyListener2();
+								PlaybackManager.addKeyListener();
 							}
 							else
 							{		

@@ -135,7 +135,7 @@ public class PlaybackMenuController extends BaseControl {
       if (!"".equals(PlaybackManager.currentMenuId)) {
         Logger.log("SHOW MENUS");
         showMenus();
-        PlaybackManager.addKeyListener2();
+        PlaybackManager.addKeyListener();
       } else {
         if (lastState != null && lastState.equals("MAIN_FEATURE")) {
           PlaybackState2 mainFeature = App.getInstance().getState("MAIN_FEATURE");
@@ -155,7 +155,7 @@ public class PlaybackMenuController extends BaseControl {
         } else if (lastState != null && lastState.equals("VAMAutoPlay")) {
           showMenus();
           lastState = null;
-          PlaybackManager.addKeyListener2();
+          PlaybackManager.addKeyListener();
         } else {
           MenuEvent menuEvent = new MenuEvent(1);
           MenuManager.getInstance().openMenu(MenuIds.TOP_MENU, null, menuEvent);
@@ -284,7 +284,7 @@ public class PlaybackMenuController extends BaseControl {
       if (!"".equals(PlaybackManager.currentMenuId)) {
         Logger.log("SHOW MENUS");
         showMenus();
-        PlaybackManager.addKeyListener2();
+        PlaybackManager.addKeyListener();
       } else {
         if (lastState != null && lastState.equals("MAIN_FEATURE")) {
           PlaybackState2 mainFeature = App.getInstance().getState("MAIN_FEATURE");
@@ -304,7 +304,7 @@ public class PlaybackMenuController extends BaseControl {
         } else if (lastState != null && lastState.equals("VAMAutoPlay")) {
           showMenus();
           lastState = null;
-          PlaybackManager.addKeyListener2();
+          PlaybackManager.addKeyListener();
         } else {
           MenuEvent menuEvent = new MenuEvent(1);
           MenuManager.getInstance().openMenu(MenuIds.TOP_MENU, null, menuEvent);
@@ -605,7 +605,7 @@ public class PlaybackMenuController extends BaseControl {
                   /* start timer to play to first SF title */
                   this.start_startPlayVAMTimer();
                   lastState = null;
-                  PlaybackManager.addKeyListener2();
+                  PlaybackManager.addKeyListener();
                   PlaybackManager.skipTopMenuOpen = false;
                 }
                 return;
@@ -625,7 +625,7 @@ public class PlaybackMenuController extends BaseControl {
                 			PlaybackManager.openSpecialFeatures();
                 			showMenus();
                 			lastState = null;
-                			PlaybackManager.addKeyListener2();
+                			PlaybackManager.addKeyListener();
                 		}
                 		
                 	}
@@ -643,7 +643,7 @@ public class PlaybackMenuController extends BaseControl {
                 			PlaybackManager.openSpecialFeatures();
                 			showMenus();
                 			lastState = null;
-                			PlaybackManager.addKeyListener2();
+                			PlaybackManager.addKeyListener();
                 		}
                 	}
                 return;
@@ -662,7 +662,7 @@ public class PlaybackMenuController extends BaseControl {
         } else {
           Logger.log("SHOW MENUS");
           showMenus();
-          PlaybackManager.addKeyListener2();
+          PlaybackManager.addKeyListener();
         }
 
       } else {

@@ -126,9 +126,9 @@ public class ResumeMenu extends BaseControl
         PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
         if (PlaybackManager.defaultOn)
         {
-            PlaybackManager.removeKeyListener2();
+            PlaybackManager.removeKeyListener();
             TimeUtil.pause(PlaybackManager.thumbnailWidth);
-            PlaybackManager.addKeyListener2();
+            PlaybackManager.addKeyListener();
         }
 
         return source;
@@ -306,9 +306,9 @@ public class ResumeMenu extends BaseControl
             case KeyEvent.VK_RIGHT:
                 if (PlaybackManager.defaultOn && !(getMainContainer() instanceof ListContainer))
                 {
-                    PlaybackManager.removeKeyListener2();
+                    PlaybackManager.removeKeyListener();
                     TimeUtil.pause(PlaybackManager.thumbnailWidth);
-                    PlaybackManager.addKeyListener2();
+                    PlaybackManager.addKeyListener();
                 }
                 break;
 

@@ -177,9 +177,9 @@ public class SubtitleMenu extends BaseControl
             if (PlaybackManager.defaultOn
                 && !(getMainContainer() instanceof ListContainer))
             {
-                PlaybackManager.removeKeyListener2();
+                PlaybackManager.removeKeyListener();
                 TimeUtil.pause(PlaybackManager.thumbnailWidth);
-                PlaybackManager.addKeyListener2();
+                PlaybackManager.addKeyListener();
             }
             break;
 
