@@ -345,12 +345,12 @@ public class ChapterTimeline extends BaseControl
 
         ControlPanel mainMenu = MenuManager.getInstance().getMenu(MenuIds.mainMenu);
 
-        MenuManager.getInstance().openMenu(presentation,
+        MenuManager.getInstance().closeMenu(presentation,
                 mainMenu,
                 "no",
                 false);
 
-        MenuManager.getInstance().openMenu(mainMenu, null, "no", false);
+        MenuManager.getInstance().closeMenu(mainMenu, null, "no", false);
     }
 
     public void scene_list_onKeyPressed(Object source, Object param2)
@@ -364,7 +364,7 @@ public class ChapterTimeline extends BaseControl
         switch (kc)
         {
             case KeyEvent.VK_DOWN:
-                MenuManager.getInstance().openMenu(presentation, presentation, null, false);
+                MenuManager.getInstance().closeMenu(presentation, presentation, null, false);
                 break;
 
             default:
@@ -600,7 +600,7 @@ public class ChapterTimeline extends BaseControl
         Dispatcher.getInstance().lock();
 
         MenuManager.getInstance().sendEvent(presentation, new ChapterEvent(chapter));
-        MenuManager.getInstance().openMenu(presentation, "no", true);
+        MenuManager.getInstance().closeMenu(presentation, "no", true);
         Dispatcher.getInstance().unlock();
     }
 
@@ -628,7 +628,7 @@ public class ChapterTimeline extends BaseControl
     {
         animateOut(presentation.controls);
         presentation.setVisible(false);
-        MenuManager.getInstance().openMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
+        MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
     }
 
     /**

@@ -165,9 +165,9 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 
 		if (focusedControl != null)
 			if (PlaybackManager.isVamState())
-				MenuManager.getInstance().openMenu(MenuManager.getInstance().getCurrentMenu(),
+				MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(),
 						MenuManager.getInstance().getCurrentMenu(), null, false);
 			else
-				MenuManager.getInstance().showMenu(presentation, presentation, null, false);
+				MenuManager.getInstance().closeMenu(presentation, presentation, null, false);
 	}
 }

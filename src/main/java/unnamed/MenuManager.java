@@ -153,30 +153,6 @@ public class MenuManager implements KeyListener {
         closeMenu(menu, null, params, all);
     }
 
-    public void popMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
-        closeMenu(menu, returnTo, params, all);
-    }
-
-    public void transitionMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
-        closeMenu(menu, returnTo, params, all);
-    }
-
-    public void showMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
-        closeMenu(menu, returnTo, params, all);
-    }
-
-    public void showMenu(ControlPanel menu, Object params, boolean all) {
-        closeMenu(menu, params, all);
-    }
-
-    public void openMenu(ControlPanel menu, ControlPanel returnTo, Object params, boolean all) {
-        closeMenu(menu, returnTo, params, all);
-    }
-
-    public void openMenu(ControlPanel menu, Object params, boolean all) {
-        closeMenu(menu, params, all);
-    }
-
     // "<menu>_onUserEvent" to every open menu, the top one first.
     public void sendEvent(ControlPanel source, Object event) {
         Object[] current = openMenusTopFirst();

@@ -619,7 +619,7 @@ public class PlaybackManager {
 
 				// Show the menu
 				Dispatcher.getInstance().lock();
-				MenuManager.getInstance().showMenu(
+				MenuManager.getInstance().closeMenu(
 						MenuManager.getInstance().getCurrentMenu(),
 						"no", true);
 				Dispatcher.getInstance().unlock();
@@ -672,7 +672,7 @@ public class PlaybackManager {
 				if (((ListContainer) ((Control) target)
 						.getParent()).getSelectedIndex() <= 2
 						&& previousMenu.getId().equals(MenuIds.FEATURED_MENU)) {
-					MenuManager.getInstance().showMenu(
+					MenuManager.getInstance().closeMenu(
 							MenuManager.getInstance()
 									.getCurrentMenu(), null, true);
 				} else {
@@ -724,13 +724,13 @@ public class PlaybackManager {
 					DisplayUtil.bingeOverlay = true;
 					DisplayUtil.applyBingeLayout(
 							featuredMenu.controls, featuredMenu);
-					MenuManager.getInstance().showMenu(previousMenu,
+					MenuManager.getInstance().closeMenu(previousMenu,
 							previousMenu, "no", true);
 					DisplayUtil.bingeOverlay = false;
 
 				}
 			} else {
-				MenuManager.getInstance().showMenu(
+				MenuManager.getInstance().closeMenu(
 						MenuManager.getInstance().getCurrentMenu(), null, true);
 			}
 
@@ -822,7 +822,7 @@ public class PlaybackManager {
 				if (((ListContainer) ((Control) target)
 						.getParent()).getSelectedIndex() <= 2
 						&& previousMenu.getId().equals(MenuIds.FEATURED_MENU)) {
-					MenuManager.getInstance().showMenu(
+					MenuManager.getInstance().closeMenu(
 							MenuManager.getInstance()
 									.getCurrentMenu(), null, true);
 				} else {
@@ -874,13 +874,13 @@ public class PlaybackManager {
 					DisplayUtil.bingeOverlay = true;
 					DisplayUtil.applyBingeLayout(
 							featuredMenu.controls, featuredMenu);
-					MenuManager.getInstance().showMenu(previousMenu,
+					MenuManager.getInstance().closeMenu(previousMenu,
 							previousMenu, "no", true);
 					DisplayUtil.bingeOverlay = false;
 
 				}
 			} else {
-				MenuManager.getInstance().showMenu(
+				MenuManager.getInstance().closeMenu(
 						MenuManager.getInstance().getCurrentMenu(), null, true);
 			}
 
@@ -974,7 +974,7 @@ public class PlaybackManager {
 			}
 		}
 
-		MenuManager.getInstance().showMenu(
+		MenuManager.getInstance().closeMenu(
 				MenuManager.getInstance().getCurrentMenu(), null, false);
 	}
 
@@ -988,11 +988,11 @@ public class PlaybackManager {
 		if (isInFeaturedMenu()) {
 			// show Featured Bonus Menu
 			while (!MenuManager.getInstance().getCurrentMenu().getId().equals(MenuIds.FEATURED_MENU)) {
-				MenuManager.getInstance().showMenu(
+				MenuManager.getInstance().closeMenu(
 						MenuManager.getInstance().getCurrentMenu(), null, false);
 			}
 		} else {
-			MenuManager.getInstance().showMenu(
+			MenuManager.getInstance().closeMenu(
 					MenuManager.getInstance().getCurrentMenu(), null, false);
 		}
 	}

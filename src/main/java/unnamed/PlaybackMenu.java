@@ -221,7 +221,7 @@ public class PlaybackMenu extends BaseControl
 		if ( state != null && state.isValid()) {
 			if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId()))
 			{
-				MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),null, true);
+				MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),null, true);
 			}		
 		}
 		if (App.getApp().setState("VAMAutoPlay")) return;
@@ -452,7 +452,7 @@ public class PlaybackMenu extends BaseControl
 		if ("ASSET_LOADER".equals (params))
 		{
 			loadResources();
-			if(!Xlet.extraFlag) MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
+			if(!Xlet.extraFlag) MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
 			App.getApp().advance();
 		}
 		else if ("PRE_DUMMY".equals (params))
@@ -461,7 +461,7 @@ public class PlaybackMenu extends BaseControl
 			{
 				if(AppConfig.resourceLoaded)
 				{
-					if(Xlet.extraFlag) MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
+					if(Xlet.extraFlag) MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
 					App.getApp().advance();
 				}
 				else
@@ -486,7 +486,7 @@ public class PlaybackMenu extends BaseControl
 			}	
 	
 			// leave the main feature menu
-			if(!AppConfig.BDLiteMode) MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getMenu(MenuIds.FEATURE_MENU), null, null, false);
+			if(!AppConfig.BDLiteMode) MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu(MenuIds.FEATURE_MENU), null, null, false);
 			
 			ControlPanel currentControlPanel = MenuManager.getInstance().getCurrentMenu();
 			
@@ -495,11 +495,11 @@ public class PlaybackMenu extends BaseControl
 				Dispatcher.getInstance().lock();
 				if (!"".equals(PlaybackManager.currentMenuId))
 				{
-					MenuManager.getInstance().popMenu(currentControlPanel, currentControlPanel,"no", true);
+					MenuManager.getInstance().closeMenu(currentControlPanel, currentControlPanel,"no", true);
 				}
 				else
 				{
-					MenuManager.getInstance().transitionMenu(currentControlPanel, currentControlPanel,"no", true);
+					MenuManager.getInstance().closeMenu(currentControlPanel, currentControlPanel,"no", true);
 				}
 				Dispatcher.getInstance().unlock();
 			}
@@ -513,14 +513,14 @@ public class PlaybackMenu extends BaseControl
 			
 			lastState = (String)params;
 			
-			MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getMenu(MenuIds.VAM_MENU), null, null, false);
+			MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu(MenuIds.VAM_MENU), null, null, false);
 			
 			ControlPanel currentControlPanel = MenuManager.getInstance().getCurrentMenu();
 			
 			if (!currentControlPanel.getId().equals(presentation.getId()))
 			{
 				Dispatcher.getInstance().lock();
-				MenuManager.getInstance().popMenu(currentControlPanel, currentControlPanel,"no", true);
+				MenuManager.getInstance().closeMenu(currentControlPanel, currentControlPanel,"no", true);
 				Dispatcher.getInstance().unlock();
 			}			
 			
@@ -546,7 +546,7 @@ public class PlaybackMenu extends BaseControl
 				if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId()))
 				{
 					Dispatcher.getInstance().lock();
-					MenuManager.getInstance().popMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
+					MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
 					Dispatcher.getInstance().unlock();
 				}	
 			}
@@ -555,7 +555,7 @@ public class PlaybackMenu extends BaseControl
 				if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId()))
 				{
 					Dispatcher.getInstance().lock();
-					MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
+					MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), MenuManager.getInstance().getCurrentMenu(),"no", true);
 					Dispatcher.getInstance().unlock();
 				}				
 			}	
@@ -564,7 +564,7 @@ public class PlaybackMenu extends BaseControl
 			ControlPanel currentControlPanel = MenuManager.getInstance().getCurrentMenu();			
 			if (!currentControlPanel.getId().equals(presentation.getId())) {
 				Dispatcher.getInstance().lock();
-				MenuManager.getInstance().transitionMenu(currentControlPanel, currentControlPanel, "no", true);
+				MenuManager.getInstance().closeMenu(currentControlPanel, currentControlPanel, "no", true);
 				Dispatcher.getInstance().unlock();
 			}
 			setToneMappingToDynamic(false);
@@ -816,7 +816,7 @@ public class PlaybackMenu extends BaseControl
 		{
 			if(PlaybackManager.isVamState() && !warningPopupMessageEnabled)
 			{
-				MenuManager.getInstance().popMenu(currentControlPanel,currentControlPanel,null, true);
+				MenuManager.getInstance().closeMenu(currentControlPanel,currentControlPanel,null, true);
 			}
 			else if (!currentControlPanel.getId().equals(MenuIds.TOP_MENU) && !currentControlPanel.getId().equals(MenuIds.TRAILER_MENU))
 			{			
@@ -832,12 +832,12 @@ public class PlaybackMenu extends BaseControl
 				DisplayUtil.reorderLayers(topMenuControlPanel.controlList, topMenuControlPanel);
 
 				warningPopupMessageEnabled = false;
-				MenuManager.getInstance().transitionMenu(currentControlPanel,currentControlPanel,"no", true);			
+				MenuManager.getInstance().closeMenu(currentControlPanel,currentControlPanel,"no", true);			
 			}
 			else
 			{
 				warningPopupMessageEnabled = false;
-				MenuManager.getInstance().transitionMenu(currentControlPanel, currentControlPanel,null, true);
+				MenuManager.getInstance().closeMenu(currentControlPanel, currentControlPanel,null, true);
 			}
 			setToneMappingToDynamic(true);
 			PlaybackManager.addKeyListener();
@@ -886,7 +886,7 @@ public class PlaybackMenu extends BaseControl
 			
 			if(startWhenLoad)
 			{
-				if(Xlet.extraFlag) MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
+				if(Xlet.extraFlag) MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
 				App.getApp().advance();
 			}
 		}
@@ -909,7 +909,7 @@ public class PlaybackMenu extends BaseControl
 			return;
 		}
 		
-		MenuManager.getInstance().transitionMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
+		MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu("loader"), null, null, false);
 		loaderShown = false;		
 	}
 	

@@ -488,7 +488,7 @@ public class PlaybackMenuController extends BaseControl {
       if (!currentMenu.getId().equals(presentation.getId())) {
         if (!"".equals(PlaybackManager.currentMenuId)) {
           Dispatcher.getInstance().lock();
-          MenuManager.getInstance().popMenu(currentMenu, currentMenu, "no", true);
+          MenuManager.getInstance().closeMenu(currentMenu, currentMenu, "no", true);
           Dispatcher.getInstance().unlock();
         }else {
           Dispatcher.getInstance().lock();
@@ -507,7 +507,7 @@ public class PlaybackMenuController extends BaseControl {
 
       if (!currentMenu.getId().equals(presentation.getId())) {
         Dispatcher.getInstance().lock();
-        MenuManager.getInstance().popMenu(currentMenu, currentMenu, "no", true);
+        MenuManager.getInstance().closeMenu(currentMenu, currentMenu, "no", true);
         Dispatcher.getInstance().unlock();
       }
       
@@ -527,7 +527,7 @@ public class PlaybackMenuController extends BaseControl {
         if (!"".equals(PlaybackManager.currentMenuId)) {
           if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId())) {
             Dispatcher.getInstance().lock();
-            MenuManager.getInstance().popMenu(MenuManager.getInstance().getCurrentMenu(),
+            MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(),
                 MenuManager.getInstance().getCurrentMenu(), "no", true);
             Dispatcher.getInstance().unlock();
           }
@@ -756,7 +756,7 @@ public class PlaybackMenuController extends BaseControl {
 
     if (PlaybackManager.isFeaturedMenuInUse() && currentMenu != null) {
       if (PlaybackManager.isVamState() && !warningPopupMessageEnabled) {
-        MenuManager.getInstance().popMenu(currentMenu, currentMenu, null, true);
+        MenuManager.getInstance().closeMenu(currentMenu, currentMenu, null, true);
       } else {
         warningPopupMessageEnabled = false;
         MenuManager.getInstance().closeMenu(currentMenu, currentMenu, null, true);

@@ -147,7 +147,7 @@ public class ResumeMenu extends BaseControl
 
         if (cameFromTitle)
         {
-            MenuManager.getInstance().openMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
+            MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
             MenuManager.getInstance().sendEvent(presentation, new MediaEvent(true));
             cameFromTitle = false;
             return;
@@ -188,7 +188,7 @@ public class ResumeMenu extends BaseControl
             return;
         }
 
-        MenuManager.getInstance().openMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
+        MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
 
         //restore graphics
         if (resetGraphicsOnExit)
@@ -204,7 +204,7 @@ public class ResumeMenu extends BaseControl
 
     public void resumeToTopMenu()
     {
-        MenuManager.getInstance().openMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
+        MenuManager.getInstance().closeMenu(MenuManager.getInstance().getCurrentMenu(), null, false);
         App.getSession().setState("MAIN_MENU");
         MenuManager.getInstance().sendEvent(presentation, new MediaEvent(true));
 
@@ -268,10 +268,10 @@ public class ResumeMenu extends BaseControl
             TimeUtil.pause(PlaybackManager.shortDelayMs);
 
             presentation.setVisible(false);
-            MenuManager.getInstance().openMenu(MenuManager.getInstance().getMenu(MenuIds.mainMenu), null, null, false);
+            MenuManager.getInstance().closeMenu(MenuManager.getInstance().getMenu(MenuIds.mainMenu), null, null, false);
         }
 
-        MenuManager.getInstance().openMenu(presentation, null, null, false);
+        MenuManager.getInstance().closeMenu(presentation, null, null, false);
 
         App.getSession().reset();
 
