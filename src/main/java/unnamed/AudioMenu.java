@@ -27,7 +27,7 @@ public class AudioMenu extends BaseControl {
         initControls();
         initMenuParameters();
         initStreamProperties();
-        audioList.setFocusEnabled(false);
+        audioList.setWrapAround(false);
         updateList();
         playButtonSounds = false;
         activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));

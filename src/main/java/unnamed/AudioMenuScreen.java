@@ -50,7 +50,7 @@ public class AudioMenuScreen extends BaseControl
 
 		boolean flag = true;
 
-		audioList.setEnabled(false);
+		audioList.setWrapAround(false);
 
 		playButtonSounds = false;
 

@@ -116,30 +116,6 @@ public class BonusContainer extends Control {
         wrapAround = wrap;
     }
 
-    public void setLooping(boolean wrap) {
-        setWrapAround(wrap);
-    }
-
-    public void setWrap(boolean wrap) {
-        setWrapAround(wrap);
-    }
-
-    public void setEnabled(boolean wrap) {
-        setWrapAround(wrap);
-    }
-
-    public void setFocusEnabled(boolean wrap) {
-        setWrapAround(wrap);
-    }
-
-    public void setMenuVisible(boolean wrap) {
-        setWrapAround(wrap);
-    }
-
-    public void setActive(boolean wrap) {
-        setWrapAround(wrap);
-    }
-
     public void setBackground(String imageName) {
         background = ResourceLoader.load(imageName);
     }

@@ -147,7 +147,7 @@ public class ChapterTimeline extends BaseControl
 
         Logger.log("CHAPTER INDEX : " + ci);
 
-        scene_list.setMenuVisible(false);
+        scene_list.setWrapAround(false);
 
         playButtonSounds = false;
 

@@ -15,7 +15,7 @@ public class CommSubsMenu extends SubtitleMenu {
     	initControls();       
         initMenuParameters();
 		initStreamProperties(); 
-		subtitleList.setEnabled(false);
+		subtitleList.setWrapAround(false);
 		playButtonSounds = false;
 		
 		AudioSubtitleSelector state = (AudioSubtitleSelector) App.getInstance().getState("MAIN_FEATURE");

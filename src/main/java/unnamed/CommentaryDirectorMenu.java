@@ -22,7 +22,7 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 		
 		enableAudioCommentary = false;
 		
-		specialFeaturesList.setEnabled(false);
+		specialFeaturesList.setWrapAround(false);
 		
 		playButtonSounds = false;
 

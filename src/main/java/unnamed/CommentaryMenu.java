@@ -36,7 +36,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 		
 		enableAudioCommentary = false;
 		
-		specialFeaturesList.setEnabled(false);
+		specialFeaturesList.setWrapAround(false);
 		
 		playButtonSounds = false;
 

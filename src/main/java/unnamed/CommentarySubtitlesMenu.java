@@ -14,7 +14,7 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 		initControls();
 		initMenuParameters();
 		initStreamProperties();
-		subtitleList.setEnabled(false);
+		subtitleList.setWrapAround(false);
 
 		playButtonSounds = false;
 

@@ -1915,7 +1915,7 @@ public class PlaybackMenu extends BaseControl
 			return;
 		}
 			
-		streamsContainer.setLooping (true);
+		streamsContainer.setWrapAround (true);
 		streamsContainer.setAlpha (1);
 		streamsContainer.setVisible (false);
 	}

@@ -1735,7 +1735,7 @@ public class PlaybackMenuController extends BaseControl {
       return;
     }
 
-    streamsContainer.setWrap(true);
+    streamsContainer.setWrapAround(true);
     streamsContainer.setAlpha(1.0f);
     streamsContainer.setVisible(false);
   }

@@ -28,12 +28,12 @@ public class ResumeMenu extends BaseControl
 
     public void resumeMenu_onInit(Object arg0, Object arg1)
     {
-        ((BonusContainer) presentation.getControl("resumeContainer")).setActive(false);
+        ((BonusContainer) presentation.getControl("resumeContainer")).setWrapAround(false);
     }
 
     public void resumeMenu_onLoad(Object arg0, Object arg1)
     {
-        getMainContainer().setMenuVisible(false);
+        getMainContainer().setWrapAround(false);
         presentation.setVisible(true);
     }
 
