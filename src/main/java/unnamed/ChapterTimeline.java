@@ -64,7 +64,7 @@ public class ChapterTimeline extends BaseControl
         int curYB = getMinimumY();
         int refYB = 1080;
 
-        EventDispatcher ch = presentation.getDispatcher();
+        EventDispatcher ch = presentation.getParentMenu();
 
         if (ch != null && ch.getController() instanceof BaseControl)
         {
@@ -326,7 +326,7 @@ public class ChapterTimeline extends BaseControl
         animateOut(presentation.controls);
         presentation.setVisible(false);
 
-        ((BaseControl) presentation.getDispatcher().getController()).exitMenuAnimation();
+        ((BaseControl) presentation.getParentMenu().getController()).exitMenuAnimation();
 
         if (session.getCurrentState().getStateName().equals("MAIN_FEATURE"))
         {

@@ -149,10 +149,6 @@ public abstract class ControlPanel extends EventDispatcher implements EventSourc
         return parentMenu;
     }
 
-    public ControlPanel getDispatcher() {
-        return getParentMenu();
-    }
-
     public void setVisible(boolean show) {
         visible = show;
     }
