@@ -290,10 +290,6 @@ public class App extends ApplicationBase {
         return getCurrentAudioLanguage();
     }
 
-    public String getCurrentSubtitleLanguage() {
-        return getCurrentAudioLanguage();
-    }
-
     // The audio language before the current state's overrides.
     public String getOriginalAudioLanguage() {
         String original = current == null ? null : current.getOriginalStateValue(getAudioSetting());
@@ -372,7 +368,7 @@ public class App extends ApplicationBase {
         prefs.applySubtitleSetting(map, id);
     }
 
-    public AudioStream getSelectedKey(ArrayList streams) {
+    public AudioStream chooseAudioStream(ArrayList streams) {
         return prefs.findAudioStream(streams, map);
     }
 

@@ -30,7 +30,7 @@ public class AudioMenu extends BaseControl {
         audioList.setWrapAround(false);
         updateList();
         playButtonSounds = false;
-        activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));
+        activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().chooseAudioStream(streamProperties));
         Control control = getCurrentActivatedButton();
         if (control != null) {
             control.setSelected(true);
@@ -79,7 +79,7 @@ public class AudioMenu extends BaseControl {
     }
 
     protected void onAudioChangeFromRemote() {
-        String selectedKey = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));
+        String selectedKey = (String)streamPropertiesMap.get(App.getInstance().chooseAudioStream(streamProperties));
         if (activatedButtonID != null && activatedButtonID.equals(selectedKey)) {
             return;
         }

@@ -54,7 +54,7 @@ public class AudioMenuScreen extends BaseControl
 
 		playButtonSounds = false;
 
-		activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));
+		activatedButtonID = (String)streamPropertiesMap.get(App.getInstance().chooseAudioStream(streamProperties));
 
 		Control selected = getCurrentActivatedButton();
 		if (selected != null) {
@@ -168,7 +168,7 @@ public class AudioMenuScreen extends BaseControl
 	 */
 	protected void onAudioChangeFromRemote()
 	{
-		String btn = (String)streamPropertiesMap.get(App.getInstance().getSelectedKey(streamProperties));
+		String btn = (String)streamPropertiesMap.get(App.getInstance().chooseAudioStream(streamProperties));
 		if ((activatedButtonID != null) && (activatedButtonID.equals(btn)))
 			return;
 

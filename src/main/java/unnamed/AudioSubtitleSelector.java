@@ -145,8 +145,8 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 if (!persistPlayerChanges) {
                     if ((!getSubtitleFlag(map) || "YES".equals(App.getInstance().get("vamSubsMatchAudio")))) {
                         String preferredSubtitleLanguage =
-                                App.getInstance().getCurrentSubtitleLanguage();
-                        if (App.getInstance().getCurrentSubtitleLanguage().equals("cat") && !checkIfCatalanSubsExist()) {
+                                App.getInstance().getCurrentAudioLanguage();
+                        if (App.getInstance().getCurrentAudioLanguage().equals("cat") && !checkIfCatalanSubsExist()) {
                             preferredSubtitleLanguage = "spa";
                         }
                         Stream subs = getSubtitleStreamObject(map, preferredSubtitleLanguage);
@@ -174,7 +174,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
 
             if (!"YES".equals(map.get("subsSet")) && !"YES".equals(map.get("audioSet"))) {
                 String menuSubsLanguage = ConfigStore.getInstance().getSubtitleLanguage(true);
-                String currentSubLanguage = App.getInstance().getCurrentSubtitleLanguage();
+                String currentSubLanguage = App.getInstance().getCurrentAudioLanguage();
                 String currentAudioStreamLanguageRegion = App.getInstance().getStreamLanguageRegion();
                 String currentSubLanguageRegion = (String) App.getInstance().get("SREG");
                 boolean bForceMatchSubs = "YES".equals(App.getInstance().get("forceMatchPlayerSubs"));
@@ -387,7 +387,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                 preselectedStream = checkSubsLanguage(requestedSubtitleLanguage, preselectedStream);
                 if (preselectedStream.size() == 0) {
                     //Check if defaults need to be used
-                    if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getOriginalAudioLanguage()))) {
+                    if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentAudioLanguage().equals(App.getInstance().getOriginalAudioLanguage()))) {
                         if (isAllowingStateOverride && "SCOM".equals(requestedSubtitleType) && "ACOM".equals(requestedAudioStreamType)) {
                             subtitleFlagSet = false;
                         } else {
@@ -532,7 +532,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                         }
                         if (preselectedStream.size() == 0) {
                             //Check if defaults need to be used
-                            if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentSubtitleLanguage().equals(App.getInstance().getOriginalAudioLanguage()))) {
+                            if (!persistPlayerChanges && (!"false".equals(map.get("subFlag_back")) || !App.getInstance().getCurrentAudioLanguage().equals(App.getInstance().getOriginalAudioLanguage()))) {
                                 if (isAllowingStateOverride && "SCOM".equals(requestedSubtitleType) && "ACOM".equals(requestedAudioStreamType)) {
                                     subtitleFlagSet = false;
                                 } else {

@@ -2184,7 +2184,7 @@ public class PlaybackManager {
 			aStreamMatches.add(streams[i]);
 		}
 
-		match = App.getInstance().getSelectedKey(
+		match = App.getInstance().chooseAudioStream(
 				aStreamMatches);
 
 		if (match == null) {
