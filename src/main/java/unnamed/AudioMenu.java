@@ -142,7 +142,7 @@ public class AudioMenu extends BaseControl {
     }
 
     public void audio_List_onOK(Object Object, Object dummy) {
-        PlaybackManager.stopSound(PlaybackManager.activateCommand);
+        PlaybackManager.playSound(PlaybackManager.activateCommand);
         TimeUtil.pause(PlaybackManager.shortDelayMs);
         if (PlaybackManager.isAudioCommentaryActive()) {
             PlaybackManager.restoreAudioSettings();
@@ -177,7 +177,7 @@ public class AudioMenu extends BaseControl {
 
     public void audio_List_onSelectionChange(Object Object, Object dummy) {
         if (playButtonSounds) {
-            PlaybackManager.stopSound(PlaybackManager.selectCommand);
+            PlaybackManager.playSound(PlaybackManager.selectCommand);
         }
     }
 

@@ -296,7 +296,7 @@ public class AudioMenuScreen extends BaseControl
 	public void audio_List_onSelectionChange(Object sender, Object data)
 	{
 		if (playButtonSounds)
-			PlaybackManager.stopSound(PlaybackManager.selectCommand);
+			PlaybackManager.playSound(PlaybackManager.selectCommand);
     }
 
     protected void GenerateControlsInfo()

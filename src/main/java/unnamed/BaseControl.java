@@ -26,7 +26,7 @@ public abstract class BaseControl extends BaseScreen {
         if(!"no".equals(params)) {
             presentation.setVisible(false);
             if(exitSound) {
-                PlaybackManager.stopSound(PlaybackManager.closePanelCommand);
+                PlaybackManager.playSound(PlaybackManager.closePanelCommand);
             }
         }
 

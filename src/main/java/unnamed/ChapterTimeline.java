@@ -303,7 +303,7 @@ public class ChapterTimeline extends BaseControl
 
         if (playButtonSounds)
         {
-            PlaybackManager.stopSound(PlaybackManager.scrollThumbnailsCommand);
+            PlaybackManager.playSound(PlaybackManager.scrollThumbnailsCommand);
         }
 
         PlaybackManager.addKeyListener();

@@ -74,7 +74,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 	public void comm_List_onSelectionChange(Object sender, Object data)
 	{
 		if (playButtonSounds)
-			PlaybackManager.stopSound(PlaybackManager.selectCommand);
+			PlaybackManager.playSound(PlaybackManager.selectCommand);
 	}
 
 	public void comm_on_btn_onOK(Object sender, Object data)
@@ -204,7 +204,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 			onDownPressed();
 			break;
 		case 38:
-			PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
+			PlaybackManager.playSound(PlaybackManager.badMoveCommand);
 			if (PlaybackManager.defaultOn) {
 				PlaybackManager.removeKeyListener();
 				TimeUtil.pause(PlaybackManager.thumbnailWidth);

@@ -71,16 +71,16 @@ public class LanguageSelect extends BaseScreen {
 
 			// if 0 elem
 			if (bc.getSelectedIndex() == 0) {
-				PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
+				PlaybackManager.playSound(PlaybackManager.badMoveCommand);
 			}
 		} else if (keyCode == KeyEvent.VK_RIGHT) {
 
 			// if last index
 			if (bc.getSelectedIndex() == bc.getItems().size() - 1) {
-				PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
+				PlaybackManager.playSound(PlaybackManager.badMoveCommand);
 			}
 		} else if (keyCode == KeyEvent.VK_UP || keyCode == KeyEvent.VK_DOWN) {
-			PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
+			PlaybackManager.playSound(PlaybackManager.badMoveCommand);
 		}
 
 		return super.navigateToControl(source, keyCode);

@@ -164,7 +164,7 @@ public class PlaybackManager {
 	 * @param tag
 	 *            the sound to play
 	 */
-	public static void stopSound(String tag) {
+	public static void playSound(String tag) {
 		DiscFlags.resourceRepo.reload();
 		SoundPlayer.playSound(tag);
 	}

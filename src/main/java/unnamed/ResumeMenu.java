@@ -123,7 +123,7 @@ public class ResumeMenu extends BaseControl
             return super.navigateToControl(source, keyCode);
 
         // don't allow key navigation
-        PlaybackManager.stopSound(PlaybackManager.badMoveCommand);
+        PlaybackManager.playSound(PlaybackManager.badMoveCommand);
         if (PlaybackManager.defaultOn)
         {
             PlaybackManager.removeKeyListener();
@@ -288,7 +288,7 @@ public class ResumeMenu extends BaseControl
     public void resumeContainer_onSelectionChange(Object source, Object arg1)
     {
         if (playButtonSounds)
-            PlaybackManager.stopSound(PlaybackManager.selectCommand);
+            PlaybackManager.playSound(PlaybackManager.selectCommand);
     }
 
     public void resumeMenu_onKeyPressed(Object source, Object arg1)

@@ -293,7 +293,7 @@ public class SubtitleMenu extends BaseControl
 
     public void subtitle_List_onSelectionChange(Object o, Object o1) {
         if (playButtonSounds)
-            PlaybackManager.stopSound(PlaybackManager.selectCommand);
+            PlaybackManager.playSound(PlaybackManager.selectCommand);
 
     }
 
