@@ -15,15 +15,15 @@ public class AudioMenu extends BaseControl {
     protected Hashtable mControlGroupsMap = new Hashtable();
     protected Hashtable mControlInfoMap = new Hashtable();
 
-    public void audioMenu_onInit(Object Object, Object dummy) {
-        onInit(Object, dummy);
+    public void audioMenu_onInit(Object sender, Object data) {
+        onInit(sender, data);
     }
 
-    public void audioMenu_onLoad(Object Object, Object dummy) {
-        onLoad(Object, dummy);
+    public void audioMenu_onLoad(Object sender, Object data) {
+        onLoad(sender, data);
     }
 
-    protected void onLoad(Object Object, Object dummy) {
+    protected void onLoad(Object sender, Object data) {
         initControls();
         initMenuParameters();
         initStreamProperties();
@@ -38,7 +38,7 @@ public class AudioMenu extends BaseControl {
         }
         playButtonSounds = true;
         presentation.setActive(true);
-        openFromParent(Object, dummy);
+        openFromParent(sender, data);
     }
 
     protected void initStreamProperties() {
@@ -61,8 +61,8 @@ public class AudioMenu extends BaseControl {
         }
     }
 
-    public void audioMenu_onUnload(Object Object, Object dummy) {
-        onUnload(Object, dummy);
+    public void audioMenu_onUnload(Object sender, Object data) {
+        onUnload(sender, data);
     }
 
     protected void initControls() {
@@ -74,7 +74,7 @@ public class AudioMenu extends BaseControl {
         }
     }
 
-    public void audioMenu_onPrimaryAudioChange(Object Object, Object dummy) {
+    public void audioMenu_onPrimaryAudioChange(Object sender, Object data) {
         onAudioChangeFromRemote();
     }
 
@@ -122,12 +122,12 @@ public class AudioMenu extends BaseControl {
         return presentation.findControl(activatedButtonID);
     }
 
-    public void audioMenu_onKeyPressed(Object Object, Object dummy) {
+    public void audioMenu_onKeyPressed(Object sender, Object data) {
         if (presentation.isInputEnabled()) {
-            int code = ((KeyEvent)dummy).getKeyCode();
+            int code = ((KeyEvent)data).getKeyCode();
             switch (code) {
-            case 40:
-            case 38:
+            case KeyEvent.VK_DOWN:
+            case KeyEvent.VK_UP:
                 if (PlaybackManager.defaultOn && !(getMainContainer() instanceof ListContainer)) {
                     PlaybackManager.removeKeyListener();
                     TimeUtil.pause(PlaybackManager.thumbnailWidth);
@@ -135,13 +135,13 @@ public class AudioMenu extends BaseControl {
                 }
                 break;
             default:
-                onKeyPressed(Object, dummy);
+                onKeyPressed(sender, data);
                 break;
             }
         }
     }
 
-    public void audio_List_onOK(Object Object, Object dummy) {
+    public void audio_List_onOK(Object sender, Object data) {
         PlaybackManager.playSound(PlaybackManager.activateCommand);
         TimeUtil.pause(PlaybackManager.shortDelayMs);
         if (PlaybackManager.isAudioCommentaryActive()) {
@@ -168,14 +168,14 @@ public class AudioMenu extends BaseControl {
         activatedButtonID = current.getId();
     }
 
-    public void audio_List_onKeyPressed(Object Object, Object dummy) {
+    public void audio_List_onKeyPressed(Object sender, Object data) {
     }
 
     protected BonusContainer getMainContainer() {
         return audioList;
     }
 
-    public void audio_List_onSelectionChange(Object Object, Object dummy) {
+    public void audio_List_onSelectionChange(Object sender, Object data) {
         if (playButtonSounds) {
             PlaybackManager.playSound(PlaybackManager.selectCommand);
         }

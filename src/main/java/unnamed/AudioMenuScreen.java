@@ -148,7 +148,7 @@ public class AudioMenuScreen extends BaseControl
 	 */
 	public Control navigateToControl(Control from, int direction)
 	{
-		if (direction == 40)
+		if (direction == KeyEvent.VK_DOWN)
 			canCloseOnDown = lastButtonInY();
 
 		return super.navigateToControl(from, direction);
@@ -230,8 +230,8 @@ public class AudioMenuScreen extends BaseControl
 			return;
 
 		switch (((KeyEvent)data).getKeyCode()) {
-		case 37:
-		case 39:
+		case KeyEvent.VK_LEFT:
+		case KeyEvent.VK_RIGHT:
 			if ((PlaybackManager.defaultOn) && (!(getMainContainer() instanceof ListContainer))) {
 				PlaybackManager.removeKeyListener();
 				TimeUtil.pause(PlaybackManager.thumbnailWidth);

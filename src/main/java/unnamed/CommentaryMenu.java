@@ -200,10 +200,10 @@ public class CommentaryMenu extends ButtonDescriptionController
 			return;
 
 		switch (((KeyEvent)data).getKeyCode()) {
-		case 40:
+		case KeyEvent.VK_DOWN:
 			onDownPressed();
 			break;
-		case 38:
+		case KeyEvent.VK_UP:
 			PlaybackManager.playSound(PlaybackManager.badMoveCommand);
 			if (PlaybackManager.defaultOn) {
 				PlaybackManager.removeKeyListener();
@@ -211,8 +211,8 @@ public class CommentaryMenu extends ButtonDescriptionController
 				PlaybackManager.addKeyListener();
 			}
 			break;
-		case 39:
-		case 37:
+		case KeyEvent.VK_RIGHT:
+		case KeyEvent.VK_LEFT:
 			showButtonDescription();
 			if ((PlaybackManager.defaultOn) && (!(getMainContainer() instanceof ListContainer))) {
 				PlaybackManager.removeKeyListener();

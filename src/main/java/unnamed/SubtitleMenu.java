@@ -172,8 +172,8 @@ public class SubtitleMenu extends BaseControl
             return;
         switch (((KeyEvent) o1).getKeyCode())
         {
-        case 37: // '%'
-        case 39: // '''
+        case KeyEvent.VK_LEFT:
+        case KeyEvent.VK_RIGHT:
             if (PlaybackManager.defaultOn
                 && !(getMainContainer() instanceof ListContainer))
             {
