@@ -15,8 +15,8 @@ public class MenuManager implements KeyListener {
     private boolean popupOpen;
     private int popupBase;
     // The simulator's shortcut letters for remote keys: O popup, I/J/K/L green, blue, yellow and red.
-    private static final int[][] SHORTCUT_KEYS = {{KeyEvent.VK_O, KeyCodes.VK_POPUP_MENU}, {KeyEvent.VK_I, KeyCodes.COLORED_KEY_1},
-        {KeyEvent.VK_J, KeyCodes.COLORED_KEY_3}, {KeyEvent.VK_K, KeyCodes.COLORED_KEY_2}, {KeyEvent.VK_L, KeyCodes.COLORED_KEY_0}};
+    private static final int[][] SHORTCUT_KEYS = {{KeyEvent.VK_O, KeyCodes.VK_POPUP_MENU}, {KeyEvent.VK_I, KeyCodes.VK_COLORED_KEY_1},
+        {KeyEvent.VK_J, KeyCodes.VK_COLORED_KEY_3}, {KeyEvent.VK_K, KeyCodes.VK_COLORED_KEY_2}, {KeyEvent.VK_L, KeyCodes.VK_COLORED_KEY_0}};
     private static final long FRAME = 1000000000L / 24;
 
     public static synchronized MenuManager getInstance() {

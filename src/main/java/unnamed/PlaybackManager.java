@@ -1163,13 +1163,13 @@ public class PlaybackManager {
 				return true;
 			} else if (((KeyEvent) event).getKeyCode() == KeyEvent.VK_LEFT) {
 				return true;
-			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.COLORED_KEY_0) {
+			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.VK_COLORED_KEY_0) {
 				return true;
-			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.COLORED_KEY_3) {
+			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.VK_COLORED_KEY_3) {
 				return true;
-			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.COLORED_KEY_2) {
+			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.VK_COLORED_KEY_2) {
 				return true;
-			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.COLORED_KEY_1) {
+			} else if (((KeyEvent) event).getKeyCode() == KeyCodes.VK_COLORED_KEY_1) {
 				return true;
 			}
 		}

@@ -92,8 +92,8 @@ public class ShortcutsTest {
       feature();
       press(KeyEvent.VK_O);
       MenuJobsTest.waitForMenu("topMenu");
-      assertEquals(KeyCodes.COLORED_KEY_1, press(KeyEvent.VK_I).getKeyCode());
-      assertEquals(KeyCodes.COLORED_KEY_0, press(KeyEvent.VK_L).getKeyCode());
+      assertEquals(KeyCodes.VK_COLORED_KEY_1, press(KeyEvent.VK_I).getKeyCode());
+      assertEquals(KeyCodes.VK_COLORED_KEY_0, press(KeyEvent.VK_L).getKeyCode());
       assertEquals(KeyEvent.VK_5, press(KeyEvent.VK_5).getKeyCode());
       press(KeyEvent.VK_T);
       MenuJobsTest.waitForState("MAIN_MENU");
