@@ -1092,7 +1092,7 @@ public abstract class AudioSubtitleSelector extends PlaybackState2 {
                     return playlist.getSubtitleStreams()[(defaultSubtitles - 1)];
                 }
                 else if (preselectedStream.size() == 1 ){
-                	return (SubtitleStream)preselectedStream.get(0);
+                	return preselectedStream.get(0);
                 }
                 else{
                     List<SubtitleStream> pt = preselectedStream;

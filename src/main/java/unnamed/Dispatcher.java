@@ -72,7 +72,7 @@ public class Dispatcher {
             return;
         }
 
-        lastFrame = whole ? (int[]) pixels.clone() : null;
+        lastFrame = whole ? pixels.clone() : null;
         Xlet.screenGraphics.drawImage(Xlet.offscreenImage, 0, 0, null);
         ListenerHub.getInstance().deliver(SCENE_DRAWN_EVENT, null);
     }

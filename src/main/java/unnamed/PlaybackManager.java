@@ -2411,7 +2411,7 @@ public class PlaybackManager {
 				App.getInstance().setValue("SCOM_TYPE",
 						commManufacture);
 			}
-			String flagValue = (String) (flag ? "true" : "false");
+			String flagValue = flag ? "true" : "false";
 			App.getInstance().setValue("subFlag", flagValue);
 		} else if (!flag || "TXT".equals(subSetting) && subStreamOnly
 				|| "DUB".equals(subSetting)) {

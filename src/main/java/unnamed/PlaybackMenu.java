@@ -217,7 +217,7 @@ public class PlaybackMenu extends BaseControl
 	
 	public void startPlayVAMTimer_onTimerTick(Object sender, Object data){	
 		stop_stopVamTimer();
-		PlaybackState2 state = (PlaybackState2)App.getApp().getState("VAMAutoPlay");
+		PlaybackState2 state = App.getApp().getState("VAMAutoPlay");
 		if ( state != null && state.isValid()) {
 			if (!MenuManager.getInstance().getCurrentMenu().getId().equals(presentation.getId()))
 			{

@@ -2023,7 +2023,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		{
 			for (int i = pL.subtitleStreams.length - 1; i >= 0; i--)
 			{
-				SubtitleStream st = (SubtitleStream) pL.subtitleStreams[i];
+				SubtitleStream st = pL.subtitleStreams[i];
 				if (st.language.equals(language)  && st.streamType.equals(type) && 
 						(st.subtitleStreamSetting  == null  || SP_SUB_TYPE_NOR.equals(st.subtitleStreamSetting) || st.subtitleStreamSetting.equals(setting))
 						&&
@@ -2044,7 +2044,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		{
 			for (int i = pL.subtitleStreams.length - 1; i >= 0; i--)
 			{
-				SubtitleStream st = (SubtitleStream) pL.subtitleStreams[i];
+				SubtitleStream st = pL.subtitleStreams[i];
 				if (st.language.equals(language)  && st.streamType.equals(type) && 
 						(st.subtitleStreamSetting  == null  || SP_SUB_TYPE_NOR.equals(st.subtitleStreamSetting) || st.subtitleStreamSetting.equals(setting))
 						&&
@@ -2291,7 +2291,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		{
 			for (int i = pL.subtitleStreams.length - 1; i >= 0; i--)
 			{
-				SubtitleStream st = (SubtitleStream) pL.subtitleStreams[i];
+				SubtitleStream st = pL.subtitleStreams[i];
 				if (st.language.equals( currSubsStreamAudioLanguage)  && st.subtitleStreamSetting.equals(setting) &&
 					(st.streamLanguageRegion.equals(SP_REG_DM) || SP_REG_DM.equals(currSubsSRegion) || st.streamLanguageRegion.equals(currSubsSRegion))
 					) {
@@ -2317,7 +2317,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		{
 			for (int i = pL.subtitleStreams.length - 1; i >= 0; i--)
 			{
-				SubtitleStream st = (SubtitleStream) pL.subtitleStreams[i];
+				SubtitleStream st = pL.subtitleStreams[i];
 				if (st.language.equals( currSubsStreamAudioLanguage)
 						&&
 					(st.streamLanguageRegion.equals(SP_REG_DM) || SP_REG_DM.equals(currSubsSRegion) || st.streamLanguageRegion.equals(currSubsSRegion))
@@ -2345,7 +2345,7 @@ public abstract class PlaybackState2 extends EventDispatcher implements EventCon
 		{
 			for (int i = pL.subtitleStreams.length - 1; i >= 0; i--)
 			{
-				SubtitleStream st = (SubtitleStream) pL.subtitleStreams[i];
+				SubtitleStream st = pL.subtitleStreams[i];
 				if (st.language.equals( currSubsStreamAudioLanguage) &&
 					(st.streamLanguageRegion.equals(SP_REG_DM) || SP_REG_DM.equals(currSubsSRegion) || st.streamLanguageRegion.equals(currSubsSRegion))
 					&& ( st.has_forced_pgevent || st.all_forced_pgevent )

@@ -63,7 +63,7 @@ public class ResumeMenu extends BaseControl
         String reg = props.getProperty("LSM_AREG");
         String rAreg = null;
         if (reg != null)
-            rAreg = (String) reg;
+            rAreg = reg;
 
         for (Iterator i = props.keySet().iterator(); i.hasNext();)
         {

@@ -314,7 +314,7 @@ public class SubtitleMenu extends BaseControl
                 {
                     if(audioReg.equals(aStream.streamLanguageRegion))
                     {
-                        aStreamSecondCandidate = (SubtitleStream) aStream;
+                        aStreamSecondCandidate = aStream;
                         break;
                     }
                 }
