@@ -7,7 +7,7 @@ public class DefaultStreamState extends PlaybackState2
     private final static String ENG = "eng";
 
     // Get the value we use when the player control is invalid.
-    private String invalidStreamValue = ConfigStore.getInstance().getStringValue(16777215);
+    private String invalidStreamValue = ConfigStore.getInstance().getStringValue(Features.DEFAULT_VALUE);
 
     public DefaultStreamState(String menuLanguage)
     {

@@ -14,7 +14,7 @@ public class StreamInitializer extends AudioSubtitleSelector
 	public StreamInitializer(String name) 
 	{
 		super(name);
-		invalidStreamValue = ConfigStore.getInstance().getStringValue(16777215);
+		invalidStreamValue = ConfigStore.getInstance().getStringValue(Features.DEFAULT_VALUE);
 	}
 	
 	protected Playlist getPlaylist() { return null; }
