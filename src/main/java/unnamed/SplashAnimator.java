@@ -2,15 +2,15 @@ package unnamed;
 
 public class SplashAnimator extends BaseScreen {
 
-    private Timer timer;
-    private Timer timer2;
+    private Timer hideTimer;
+    private Timer drawFrameTimer;
     private int counter;
     
     public void loader_onLoad(Object arg0, Object arg1) {
 
-        timer = new Timer("hide", 3000, 1, false);
+        hideTimer = new Timer("hide", 3000, 1, false);
         counter = 0;
-        timer.start(presentation);
+        hideTimer.start(presentation);
 
     }
 
@@ -20,10 +20,10 @@ public class SplashAnimator extends BaseScreen {
          * Stop all timers
          */
 
-        if (timer != null)
-            timer.stop();
-        if (timer2 != null)
-            timer2.stop();
+        if (hideTimer != null)
+            hideTimer.stop();
+        if (drawFrameTimer != null)
+            drawFrameTimer.stop();
     }
 
     public void hide_onTimerTick(Object arg0, Object arg1) {
@@ -32,8 +32,8 @@ public class SplashAnimator extends BaseScreen {
 
     private void initAnimation() {
         counter = 0;
-        timer2 = new Timer("drawFrame", 250, 26, false);
-        timer2.start(presentation);
+        drawFrameTimer = new Timer("drawFrame", 250, 26, false);
+        drawFrameTimer.start(presentation);
     }
 
     public void drawFrame_onTimerTick(Object arg0, Object arg1) {
