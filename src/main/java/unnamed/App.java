@@ -266,10 +266,6 @@ public class App extends ApplicationBase {
         }
     }
 
-    public void restartSession() {
-        applyOverrides();
-    }
-
     public void resetOverrides() {
         current.removeStateOverrides();
     }

@@ -253,7 +253,7 @@ public class AudioMenuScreen extends BaseControl
 			PlaybackManager.restoreSubtitleSettings();
 
 			if (App.getInstance().getPlaybackState().getStateName().equals("MAIN_FEATURE"))
-				App.getInstance().restartSession();
+				App.getInstance().applyOverrides();
 		}
 
 		Control selAudio = audioList.getItem(audioList.getSelectedIndex());

@@ -164,7 +164,7 @@ public class CommentaryDirectorMenu extends CommentaryMenu
 	    PlaybackManager.restoreSubtitleSettings();
 
 	    if (App.getInstance().getPlaybackState().getStateName().equals("MAIN_FEATURE"))
-	    	App.getInstance().restartSession();
+	    	App.getInstance().applyOverrides();
 
 	    PlaybackManager.sendCommentaryAction(presentation, false);
 	}

@@ -169,7 +169,7 @@ public class CommentaryMenu extends ButtonDescriptionController
 	    PlaybackManager.restoreSubtitleSettings();
 
 	    if (App.getInstance().getPlaybackState().getStateName().equals("MAIN_FEATURE"))
-	    	App.getInstance().restartSession();
+	    	App.getInstance().applyOverrides();
 
 	    PlaybackManager.sendCommentaryAction(presentation, false);
 	}

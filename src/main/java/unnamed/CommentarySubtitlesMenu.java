@@ -109,7 +109,7 @@ public class CommentarySubtitlesMenu extends SubtitleMenu
 			App.getInstance().setValue("lastStream", "subtitle");
 
 			if (App.getInstance().getPlaybackState().getStateName().equals("MAIN_FEATURE"))
-				App.getInstance().restartSession();
+				App.getInstance().applyOverrides();
 			
 			if (selected != null)
 				PlaybackManager.switchMenu((Button)selected, null);
